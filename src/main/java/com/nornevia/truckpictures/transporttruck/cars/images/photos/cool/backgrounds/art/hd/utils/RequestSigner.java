@@ -1,0 +1,53 @@
+package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils;
+
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+public class RequestSigner {
+    @com.google.a.a.a_2
+    @com.google.a.a.c_2(a = "salt")
+    private String salt;
+    @com.google.a.a.a_2
+    @com.google.a.a.c_2(a = "sign")
+    private String sign;
+
+    public RequestSigner() {
+        this.salt = "" + randomSalt();
+        this.sign = md5("YOUR_SIGN_SECRET" + this.salt);
+    }
+
+    private int randomSalt() {
+        SecureRandom r = new SecureRandom();
+        return r.nextInt(900);
+    }
+
+    public static String md5(String s) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(s.getBytes());
+            byte[] messageDigest = digest.digest();
+            StringBuilder hexString = new StringBuilder();
+            for (int i = 0; i < messageDigest.length; i++) {
+                hexString.append(String.format("%02x", messageDigest[i]));
+            }
+
+            return hexString.toString();
+
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return null;
+
+    }
+
+    public static String base64Encode(String input) {
+        byte[] buf = Base64.encode(input.getBytes(), Base64.DEFAULT);
+        return new String(buf);
+    }
+
+
+
+}
