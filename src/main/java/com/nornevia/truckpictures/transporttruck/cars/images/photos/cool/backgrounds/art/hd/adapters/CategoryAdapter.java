@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // shows until Picasso finishes or fails.
         Picasso.get().load(this.screenUtils.getImageUrl(this.categories.get(position).getImage().replace(" ", "%20"),
                 this.context
-                .getString(R.string.categories))).a(R.drawable.placeholder_cat).into(holderCat.categoryImage);
+                .getString(R.string.categories))).placeholder(R.drawable.placeholder_cat).into(holderCat.categoryImage);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         ((ColorViewHolder)holder).colorImage.setColorFilter(Color.parseColor(this.colors.get(position).getColorCode()));
         Picasso.get().load(this.colors
-                .get(position).getColorCode()).a(R.drawable.placeholder_cat).into(((ColorViewHolder)holder).colorImage, new Callback() {
+                .get(position).getColorCode()).placeholder(R.drawable.placeholder_cat).into(((ColorViewHolder)holder).colorImage, new Callback() {
             @Override
             public void onSuccess() {
             }
@@ -115,7 +115,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             this.selectedColors.add(this.colors.get(position).getId());
         }
 
-        c(position);
+        notifyItemChanged(position);
     }
 
     private class ColorViewHolder extends RecyclerView.ViewHolder {

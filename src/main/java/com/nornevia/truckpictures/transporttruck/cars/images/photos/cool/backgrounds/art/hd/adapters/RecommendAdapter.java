@@ -52,7 +52,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Picasso fills the view at once. The aspect-ratio pass below then replaces it with a
         // Fresco controller.
-        Picasso.get().load(this.items.get(position).getImage()).a(R.drawable.placeholder_cat).into(((RecommendViewHolder)holder).recommendImage);
+        Picasso.get().load(this.items.get(position).getImage()).placeholder(R.drawable.placeholder_cat).into(((RecommendViewHolder)holder).recommendImage);
         // Measures the image in the background, then sizes the view to its aspect ratio
         new AsyncTask() {
             float ratio;
@@ -88,7 +88,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 ((RecommendViewHolder) holder).recommendImage.setAspectRatio(ratio);
                 Uri uri = Uri.parse(items.get(position).getImage());
                 DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri)
-                        .a(true).k();
+                        .setAutoPlayAnimations(true).build();
                 ((RecommendViewHolder) holder).recommendImage.setController(controller);
                 super.onPostExecute(result);
             }

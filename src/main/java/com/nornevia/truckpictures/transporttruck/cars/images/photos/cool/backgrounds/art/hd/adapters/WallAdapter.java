@@ -16,7 +16,7 @@ import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.PositionClickListener;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.WallItem;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.CacheHelper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.WallpaperApi;
 
@@ -35,14 +35,14 @@ public class WallAdapter extends RecyclerView.Adapter {
 
     private final int viewTypeImage = 1;
     private final int viewTypeProgress = 0;
-    private ArrayList<WallItem> items;
+    private ArrayList<Wallpaper> items;
     private ArrayList<String> likedIds = new ArrayList<>();
     private CacheHelper favoritesDb;
     private Context context;
     private WallpaperApi screenUtils;
     private PositionClickListener listener;
 
-    public WallAdapter(Context context, String category, ArrayList<WallItem> items, PositionClickListener listener) {
+    public WallAdapter(Context context, String category, ArrayList<Wallpaper> items, PositionClickListener listener) {
         super();
         this.items = items;
         this.context = context;
@@ -107,7 +107,7 @@ public class WallAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ImageViewHolder) {
-            ((ImageViewHolder)holder).likeButton.setLiked(this.favoritesDb.isWallItemFavourite(this.items.get(position).getId()));
+            ((ImageViewHolder)holder).likeButton.setLiked(this.favoritesDb.isFavourite(this.items.get(position).getId()));
             ((ImageViewHolder)holder).titleText.setText(this.items.get(position).getCategoryName());
             RelativeLayout.LayoutParams lpImageDivider = new RelativeLayout.LayoutParams(this.columnWidth,
                     ((int) (((double) this.itemHeight) * 0.4)));
@@ -124,18 +124,18 @@ public class WallAdapter extends RecyclerView.Adapter {
                 // Uses the position captured at bind time, so the holder must be rebound whenever
                 // item positions shift.
                 @Override
-                public void a(LikeButton likeButton) {
-                    favoritesDb.addWallItemFavourite(items.get(position));
-                    screenUtils.showSnackBar(((ImageViewHolder)
+                public void liked(LikeButton likeButton) {
+                    favoritesDb.addFavourite(items.get(position));
+                    screenUtils.showSnackbar(((ImageViewHolder)
                                     holder).rootLayout, context.getString(R.string.added_to_fav));
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    favoritesDb.removeWallItemFavourite(items.get(position)
+                public void unLiked(LikeButton likeButton) {
+                    favoritesDb.removeFavourite(items.get(position)
                             .getId());
 
-                    screenUtils.showSnackBar(((ImageViewHolder)
+                    screenUtils.showSnackbar(((ImageViewHolder)
                                     holder).rootLayout, context.getString(R.string.removed_from_fav));
                 }
             });
@@ -144,7 +144,7 @@ public class WallAdapter extends RecyclerView.Adapter {
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.e());
+                    listener.onPositionClick(holder.getAdapterPosition());
                 }
             });
         } else if(this.getItemCount() == 1) {

@@ -16,7 +16,7 @@ import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.PositionClickListener;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.GifItem;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.CacheHelper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.WallpaperApi;
 
@@ -29,14 +29,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     private int columnWidth = 0;
     private int itemHeight = 0;
     private final int viewType = 1;
-    private ArrayList<Wallpaper> wallpapers;
-    private ArrayList<Wallpaper> filteredWallpapers;
+    private ArrayList<GifItem> wallpapers;
+    private ArrayList<GifItem> filteredWallpapers;
     private Context context;
     private CacheHelper favoritesDb;
     private WallpaperApi screenUtils;
     private PositionClickListener listener;
 
-    public WallpaperAdapter(Context context, ArrayList<Wallpaper> wallpapers, PositionClickListener listener) {
+    public WallpaperAdapter(Context context, ArrayList<GifItem> wallpapers, PositionClickListener listener) {
         super();
         this.wallpapers = wallpapers;
         this.filteredWallpapers = wallpapers;
@@ -97,18 +97,18 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             // Listeners are replaced on each bind, so a recycled holder never fires for the item
             // it showed before.
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 favoritesDb.addWallpaperFavourite(wallpapers.get(holder
-                        .e()));
-                screenUtils.showSnackBar(((WallpaperViewHolder)
+                        .getAdapterPosition()));
+                screenUtils.showSnackbar(((WallpaperViewHolder)
                                 holder).rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 favoritesDb.removeWallpaperFavourite(wallpapers.get(holder
-                        .e()).getId());
-                screenUtils.showSnackBar(((WallpaperViewHolder)
+                        .getAdapterPosition()).getId());
+                screenUtils.showSnackbar(((WallpaperViewHolder)
                                 holder).rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
@@ -117,7 +117,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 .OnClickListener() {
             @Override
             public void onClick(View v) {
-               listener.onItemClick(holder.e());
+               listener.onPositionClick(holder.getAdapterPosition());
             }
         });
     }

@@ -125,14 +125,14 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                favourites.addToFavourite(images.get(genericHolder.getAdapterPosition()));
-                helper.showMessage(((WallpaperViewHolder) genericHolder).rootLayout, context.getString(R.string.added_to_fav));
+                favourites.addFavourite(images.get(genericHolder.getAdapterPosition()));
+                helper.showSnackbar(((WallpaperViewHolder) genericHolder).rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                favourites.removeFromFavourite(images.get(genericHolder.getAdapterPosition()).getId());
-                helper.showMessage(( (WallpaperViewHolder) genericHolder).rootLayout, context.getString(R.string.removed_from_fav));
+                favourites.removeFavourite(images.get(genericHolder.getAdapterPosition()).getId());
+                helper.showSnackbar(( (WallpaperViewHolder) genericHolder).rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
 

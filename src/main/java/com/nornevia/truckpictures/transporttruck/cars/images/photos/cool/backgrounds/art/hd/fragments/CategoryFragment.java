@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.CategoryAdapter;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.MainActivity;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.Category;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Category;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.ColorsListListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.ItemClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.tasks.CategoryFetchTask;
@@ -24,8 +24,8 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.RecyclerItemClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.WallpaperApi;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
@@ -87,40 +87,40 @@ public class CategoryFragment extends Fragment {
                 args.putString("cid", categories.get(i).getId());
                 args.putString("cname", categories.get(i).getName());
                 args.putString("from", "");
-                fragment.g(args);
-                FragmentTransaction transaction = t().a();
+                fragment.setArguments(args);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // hide the fragment on top of the back stack before adding the new one
-                if (t().e().get(t().d()) != null) {
-                    transaction.b(t().e().get(t().d()));
+                if (getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()) != null) {
+                    transaction.hide(getFragmentManager().getFragments().get(getFragmentManager().getBackStackEntryCount()));
                 }
                 // The category name serves as both the fragment tag and the back stack entry name,
                 // so two categories with the same name share a tag.
-                transaction.a(R.id.frame_layout, fragment, categories.get(i).getName());
-                transaction.a(categories.get(i).getName());
-                transaction.c();
-                ((MainActivity) p()).f().a(categories.get(i).getName());
+                transaction.add(R.id.frame_layout, fragment, categories.get(i).getName());
+                transaction.addToBackStack(categories.get(i).getName());
+                transaction.commit();
+                ((MainActivity) getActivity()).getSupportActionBar().setTitle(categories.get(i).getName());
             }
         };
 
-        adManager = new AdManager(p());
-        dbHelper = new CacheHelper(p());
-        wallpaperApi = new WallpaperApi(p(), listener);
+        adManager = new AdManager(getActivity());
+        dbHelper = new CacheHelper(getActivity());
+        wallpaperApi = new WallpaperApi(getActivity(), listener);
         wallpaperApi.init();
-        wallpaperApi.prepare();
+        wallpaperApi.load();
 
         categories = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.pb_cat);
         emptyView = rootView.findViewById(R.id.tv_empty_cat);
 
         recyclerView = rootView.findViewById(R.id.rv_cat);
-        LinearLayoutManager llm = new LinearLayoutManager(p());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         // The fetch only runs online; offline, the cached categories are shown with no network
         // request.
         if (wallpaperApi.isNetworkAvailable()) {
 
-            new CategoryFetchTask(p(), new ColorsListListener() {
+            new CategoryFetchTask(getActivity(), new ColorsListListener() {
                 @Override
                 public void onComplete() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -128,9 +128,9 @@ public class CategoryFragment extends Fragment {
 
                 @Override
                 public void onResult(String status, String packageName, String message, ArrayList<Category> categories) {
-                    // The result can arrive after the fragment is detached, and p() is then null,
+                    // The result can arrive after the fragment is detached, and getActivity() is then null,
                     // so every UI update is skipped.
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         if (status.equals("1")) {
                             // Status "1" with package name "-1" is handled as an
                             // unauthorized-access error rather than data, and the list is left
@@ -141,7 +141,7 @@ public class CategoryFragment extends Fragment {
                                 CategoryFragment.this.categories.addAll(categories);
                                 refreshAdapter();
                             } else {
-                                wallpaperApi.showError(a(R.string.error_unauth_access), message);
+                                wallpaperApi.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             // A status other than "1" still shows the empty state, since
@@ -164,14 +164,14 @@ public class CategoryFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        recyclerView.a(new RecyclerItemClickListener(p(), new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
-                wallpaperApi.handleClick(position, "");
+                wallpaperApi.handleItemClick(position, "");
             }
         }));
 
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -180,12 +180,12 @@ public class CategoryFragment extends Fragment {
      * animation replays over the whole list.
      */
     public void refreshAdapter() {
-        adapter = new CategoryAdapter(p(), categories);
-        a_2 animationAdapter = new b_2(adapter);
-        animationAdapter.a(true);
+        adapter = new CategoryAdapter(getActivity(), categories);
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setFirstOnly(true);
         // Entry animation lasts 500 ms with a slight overshoot of 0.9 tension.
-        animationAdapter.d(500);
-        animationAdapter.a(new OvershootInterpolator(.9f));
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(.9f));
 
         recyclerView.setAdapter(animationAdapter);
         updateEmptyState();

@@ -21,7 +21,7 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.WallpaperAdapter2;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.WallPaperDetailsActivity;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.Wallpaper;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.ItemClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.PositionClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AdManager;
@@ -30,8 +30,8 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.RecyclerItemClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.WallpaperApi;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class FavoritesFragment extends Fragment {
         // The adapter is built once and keeps a reference to the favorites list, so later loads
         // only need a change notification.
         if (adapter == null) {
-            adapter = new WallpaperAdapter2(p(), orientation, favorites, new PositionClickListener() {
+            adapter = new WallpaperAdapter2(getActivity(), orientation, favorites, new PositionClickListener() {
                 @Override
                 public void onPositionClick(int position) {
                     // ignore clicks that come within a second of the previous one
@@ -91,16 +91,16 @@ public class FavoritesFragment extends Fragment {
                         return;
                     }
                     lastClickTime = currentClickTime;
-                    wallpaperApi.handleClick(position, "");
+                    wallpaperApi.handleItemClick(position, "");
                 }
             });
-            a_2 animationAdapter = new b_2(adapter);
-            animationAdapter.a(true);
-            animationAdapter.d(500);
-            animationAdapter.a(new OvershootInterpolator(.9f));
+            AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(.9f));
             recyclerView.setAdapter(animationAdapter);
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }
@@ -124,22 +124,22 @@ public class FavoritesFragment extends Fragment {
         FavoritesFragment f = new FavoritesFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        orientation = new AdManager(p()).getOrientation();
-        layoutManager = new GridLayoutManager(p(), 3);
+        orientation = new AdManager(getActivity()).getOrientation();
+        layoutManager = new GridLayoutManager(getActivity(), 3);
 
         // Landscape images get two columns and all others three; the constructor value of 3 is
         // overwritten on both branches.
-        if (orientation.equals(a(R.string.landscape))) {
-            layoutManager.a(2);
+        if (orientation.equals(getString(R.string.landscape))) {
+            layoutManager.setSpanCount(2);
         } else {
-            layoutManager.a(3);
+            layoutManager.setSpanCount(3);
         }
 
         // This list is replaced again further down before any load, so only the later instance is
@@ -152,7 +152,7 @@ public class FavoritesFragment extends Fragment {
         if (AppConfig.isAdEnabled && AppConfig.sliders.size() > 0) {
             colorsRecycler = rootView.findViewById(R.id.rv_wall_colors);
             colorsRecycler.setHasFixedSize(true);
-            LinearLayoutManager llm = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorsRecycler.setLayoutManager(llm);
             colorsRecycler.setNestedScrollingEnabled(false);
             colorsGoButton = rootView.findViewById(R.id.button_colors_go);
@@ -161,21 +161,21 @@ public class FavoritesFragment extends Fragment {
                 public void onClick(View view) {
                     // The selected color becomes the keyword filter, and the list is cleared and
                     // notified before reloading so old rows are not kept.
-                    keyword = colorAdapter.getSelectedColor();
+                    keyword = colorAdapter.getSelectedColors();
                     favorites.clear();
                     if (adapter != null) {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     loadFavorites();
                 }
             });
-            colorsRecycler.a(new RecyclerItemClickListener(p(), new RecyclerItemClickListener.ItemClickCallback() {
+            colorsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    colorAdapter.setSelectedPosition(position);
+                    colorAdapter.toggleSelection(position);
                 }
             }));
-            colorAdapter = new ColorAdapter(p(), AppConfig.sliders);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.sliders);
             colorsRecycler.setAdapter(colorAdapter);
         } else {
             colorsLayout.setVisibility(View.GONE);
@@ -184,22 +184,22 @@ public class FavoritesFragment extends Fragment {
         final ItemClickListener listener = new ItemClickListener() {
             @Override
             public void onItemClick(int position, String from) {
-                int i = indexOfFavorite(adapter.getWallpaperIdAt(position));
-                Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+                int i = indexOfFavorite(adapter.getImageId(position));
+                Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", i);
                 // The details screen reads the shared AppConfig.wallpapers list, so it is refilled
                 // with the current favorites before launch; "pos" indexes into it.
                 AppConfig.wallpapers.clear();
                 AppConfig.wallpapers.addAll(favorites);
-                a(intent);
+                startActivity(intent);
             }
         };
 
         // The cache must exist before loadFavorites, which reads from it below.
-        dbHelper = new CacheHelper(p());
-        wallpaperApi = new WallpaperApi(p(), listener);
+        dbHelper = new CacheHelper(getActivity());
+        wallpaperApi = new WallpaperApi(getActivity(), listener);
         wallpaperApi.init();
-        wallpaperApi.prepare();
+        wallpaperApi.load();
 
         // Replaces the earlier list; the Go button's click listener reads the field, so it also
         // uses this instance.
@@ -214,14 +214,14 @@ public class FavoritesFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         loadFavorites();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.o() > 6) {
-                    scrollFab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    scrollFab.show();
                 } else {
-                    scrollFab.c();
+                    scrollFab.hide();
                 }
             }
         });
@@ -229,11 +229,11 @@ public class FavoritesFragment extends Fragment {
         scrollFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 

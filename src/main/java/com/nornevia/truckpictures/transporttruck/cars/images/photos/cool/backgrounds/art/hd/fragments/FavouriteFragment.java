@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
@@ -31,13 +31,13 @@ public class FavouriteFragment extends Fragment {
      */
     private void updateTabs(int index) {
         if (index == 0) {
-            tabWall.setTextColor(a_2.c(p(), R.color.colorAccent));
-            tabGif.setTextColor(a_2.c(p(), R.color.white));
+            tabWall.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            tabGif.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             tabWall.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             tabGif.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         } else {
-            tabGif.setTextColor(a_2.c(p(), R.color.colorAccent));
-            tabWall.setTextColor(a_2.c(p(), R.color.white));
+            tabGif.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+            tabWall.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             tabGif.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             tabWall.setBackgroundResource(R.drawable.bg_tab_fav_unselected);
         }
@@ -58,7 +58,7 @@ public class FavouriteFragment extends Fragment {
             llTabs.setVisibility(View.GONE);
         }
 
-        FavouritePagerAdapter mFavouritePagerAdapter = new FavouritePagerAdapter(v());
+        FavouritePagerAdapter mFavouritePagerAdapter = new FavouritePagerAdapter(getChildFragmentManager());
 
         final ViewPager mViewPager = rootView.findViewById(R.id.container_fav);
         mViewPager.setAdapter(mFavouritePagerAdapter);
@@ -71,19 +71,19 @@ public class FavouriteFragment extends Fragment {
 
         // Swipes keep the tab colours in step with the page; only the page-selected callback does
         // anything.
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateTabs(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -110,7 +110,7 @@ public class FavouriteFragment extends Fragment {
 
 
 
-    public class FavouritePagerAdapter extends n {
+    public class FavouritePagerAdapter extends FragmentPagerAdapter {
 
         FavouritePagerAdapter(FragmentManager fm) {
             super(fm);

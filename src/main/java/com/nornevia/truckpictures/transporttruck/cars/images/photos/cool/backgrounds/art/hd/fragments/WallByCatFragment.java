@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.ColorAdapter;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.WallAdapter;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.Wallpaper;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.WallPaperDetailsActivity;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.CatListListener;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Shows the wallpapers of one category, read from the "cid" argument, loaded page by page with an
  * optional color filter. Items are also written to the cache so they can be shown offline.
  */
-public class WallByCatFragment extends d {
+public class WallByCatFragment extends Fragment {
 
     private ArrayList<Wallpaper> wallpapers;
     private WallAdapter wallAdapter;
@@ -71,40 +71,40 @@ public class WallByCatFragment extends d {
     private long lastClickTime = System.currentTimeMillis();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wall_by_cat, container, false);
 
-        AdManager adManager = new AdManager(p());
+        AdManager adManager = new AdManager(getActivity());
         orientation = adManager.getOrientation();
 
-        gridLayoutManager = new GridLayoutManager(p(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // Landscape uses 2 columns and anything else 3. The check compares against a string
         // resource, so both must hold the same text.
-        if (orientation.equals(a(R.string.landscape))) {
-            gridLayoutManager.a(2);
+        if (orientation.equals(getString(R.string.landscape))) {
+            gridLayoutManager.setSpanCount(2);
         } else {
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
         }
 
         // Copies the current list into the shared AppConfig list before opening the details
         // screen. The "pos" extra indexes into that copy.
         ItemClickListener itemClickListener = (position, type) -> {
-            Intent intent = new Intent(p(), WallPaperDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), WallPaperDetailsActivity.class);
             intent.putExtra("pos", position);
             AppConfig.wallpapers.clear();
             AppConfig.wallpapers.addAll(wallpapers);
-            a(intent);
+            startActivity(intent);
         };
 
-        cacheHelper = new CacheHelper(p());
-        wallpaperLoader = new WallpaperApi(p(), itemClickListener);
-        wallpaperLoader.setUp();
-        wallpaperLoader.prepare();
+        cacheHelper = new CacheHelper(getActivity());
+        wallpaperLoader = new WallpaperApi(getActivity(), itemClickListener);
+        wallpaperLoader.init();
+        wallpaperLoader.load();
 
         cacheHelper.open();
 
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         // The arguments must carry "cid". Without arguments this line throws.
         categoryId = bundle.getString("cid");
 
@@ -117,9 +117,9 @@ public class WallByCatFragment extends d {
         if (AppConfig.isAdEnabled && AppConfig.sliders.size() > 0) {
             RecyclerView wallColorsRecycler = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
             wallColorsRecycler.setHasFixedSize(true);
-            wallColorsRecycler.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false));
+            wallColorsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             wallColorsRecycler.setNestedScrollingEnabled(false);
-            colorsAdapter = new ColorAdapter(p(), AppConfig.sliders);
+            colorsAdapter = new ColorAdapter(getActivity(), AppConfig.sliders);
             wallColorsRecycler.setAdapter(colorsAdapter);
             colorsGoButton = (Button) view.findViewById(R.id.button_colors_go);
             // A new color choice restarts paging from page 1. forceReload is cleared so the next
@@ -128,14 +128,14 @@ public class WallByCatFragment extends d {
                 selectedColors = colorsAdapter.getSelectedColors();
                 wallpapers.clear();
                 if (wallAdapter != null) {
-                    wallAdapter.c();
+                    wallAdapter.notifyDataSetChanged();
                 }
                 pageNumber = 1;
                 forceReload = false;
                 reachedEnd = false;
                 loadWallpapers();
             });
-            wallColorsRecycler.a(new RecyclerItemClickListener(p(), (itemView, position) -> colorsAdapter.toggleSelection(position)));
+            wallColorsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), (itemView, position) -> colorsAdapter.toggleSelection(position)));
         } else {
             llColors.setVisibility(View.GONE);
         }
@@ -152,16 +152,16 @@ public class WallByCatFragment extends d {
 
 
         // Progress items take the full row width
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Progress items span the whole row. This needs wallAdapter to be set before the
                 // grid lays out any item.
-                return (wallAdapter.isProgressItem(position)) ? gridLayoutManager.b() : 1;
+                return (wallAdapter.isLoadingItem(position)) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         wallRecycler.setLayoutManager(gridLayoutManager);
-        wallRecycler.a(new EndlessScrollListener(gridLayoutManager) {
+        wallRecycler.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Each further page sets forceReload, so results are appended to the existing
@@ -176,30 +176,30 @@ public class WallByCatFragment extends d {
                     }, 0);
 
                 } else {
-                    wallAdapter.hideFooter();
+                    wallAdapter.hideProgress();
 
                 }
             }
         });
-        wallRecycler.a(new RecyclerView.n() {
+        wallRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerview, int x, int y) {
-                super.a(recyclerview, x, y);
+            public void onScrolled(RecyclerView recyclerview, int x, int y) {
+                super.onScrolled(recyclerview, x, y);
                 // The scroll-to-top button appears only past the sixth position.
-                boolean isIconVisible = gridLayoutManager.o() > 6;
+                boolean isIconVisible = gridLayoutManager.findFirstVisibleItemPosition() > 6;
                 if (isIconVisible) {
-                    scrollTopButton.b();
+                    scrollTopButton.show();
                 } else {
-                    scrollTopButton.c();
+                    scrollTopButton.hide();
                 }
             }
         });
-        scrollTopButton.setOnClickListener(v -> wallRecycler.c(0));
+        scrollTopButton.setOnClickListener(v -> wallRecycler.scrollToPosition(0));
 
 
         loadWallpapers();
 
-        c(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -224,12 +224,12 @@ public class WallByCatFragment extends d {
                 @Override
                 public void onResult(String result, String status, String message, ArrayList<Wallpaper> items) {
                     // Results that arrive after the fragment is detached are dropped.
-                    if (p() != null) {
+                    if (getActivity() != null) {
                         if (result.equals("1")) {
                             // Status "-1" shows an error, and the list and page number stay
                             // unchanged.
                             if (status.equals("-1")) {
-                                wallpaperLoader.showMessage(a(R.string.error_unauth_access), message);
+                                wallpaperLoader.showErrorDialog(getString(R.string.error_unauth_access), message);
                             } else {
                                 if (items.size() != 0) {
                                     for (int i = 0; i < items.size(); i++)
@@ -243,7 +243,7 @@ public class WallByCatFragment extends d {
                                     // still null if the very first page is empty, hence the try.
                                     reachedEnd = true;
                                     try {
-                                        wallAdapter.hideFooter();
+                                        wallAdapter.hideProgress();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -284,7 +284,7 @@ public class WallByCatFragment extends d {
         // Builds a new animated adapter for a fresh load, or only notifies the existing one when
         // appending pages.
         if(!forceReload) {
-            wallAdapter = new WallAdapter(p(), orientation, wallpapers, (PositionClickListener) position -> {
+            wallAdapter = new WallAdapter(getActivity(), orientation, wallpapers, (PositionClickListener) position -> {
                 // Ignore clicks less than a second after the previous one
                 long now = System.currentTimeMillis();
                 // Clicks less than 1000 ms apart are dropped. For example, a click at 1500 ms
@@ -296,14 +296,14 @@ public class WallByCatFragment extends d {
 
                 wallpaperLoader.handleItemClick(position, "");
             });
-            b.a.a.a.a_2 animationAdapter = new b.a.a.a.b_2(wallAdapter);
-            animationAdapter.a(true);
-            animationAdapter.d(500);
-            animationAdapter.a(new OvershootInterpolator(.5f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(.5f));
             wallRecycler.setAdapter(animationAdapter);
             updateEmptyState();
         } else {
-            wallAdapter.c();
+            wallAdapter.notifyDataSetChanged();
         }
     }
 

@@ -18,15 +18,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.WallpaperAdapter;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.GIFsDetailsActivity;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.GifItem;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.GifItem;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.ItemClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.PositionClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.CacheHelper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.WallpaperApi;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class WallpaperFragment extends Fragment {
         WallpaperFragment f = new WallpaperFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -88,18 +88,18 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onItemClick(int position, String from) {
                 int i = indexOfWallpaper(adapter.getWallpaperIdAt(position));
-                Intent intent = new Intent(p(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), GIFsDetailsActivity.class);
                 intent.putExtra("pos", i);
                 // The details screen reads its list from the shared AppConfig.categories, so it is
                 // replaced with the current GIFs before launch; "pos" indexes into that list.
                 AppConfig.categories.clear();
                 AppConfig.categories.addAll(wallpapers);
-                a(intent);
+                startActivity(intent);
             }
         };
 
-        dbHelper = new CacheHelper(p());
-        wallpaperApi = new WallpaperApi(p(), listener);
+        dbHelper = new CacheHelper(getActivity());
+        wallpaperApi = new WallpaperApi(getActivity(), listener);
         wallpapers = new ArrayList<>();
         // The cache is read once here; later cache changes appear only when the view is recreated.
         wallpapers.addAll(dbHelper.getGifs());
@@ -112,31 +112,31 @@ public class WallpaperFragment extends Fragment {
         scrollFab = rootView.findViewById(R.id.fab);
         recyclerView = rootView.findViewById(R.id.rv_wall);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(p(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new WallpaperAdapter(p(), wallpapers, new PositionClickListener() {
+        adapter = new WallpaperAdapter(getActivity(), wallpapers, new PositionClickListener() {
             @Override
             public void onPositionClick(int position) {
-                wallpaperApi.handleGifClick(position, "");
+                wallpaperApi.handleItemClick(position, "");
             }
         });
-        a_2 animationAdapter = new b_2(adapter);
-        animationAdapter.a(true);
-        animationAdapter.d(500);
-        animationAdapter.a(new OvershootInterpolator(.9f));
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(.9f));
         recyclerView.setAdapter(animationAdapter);
         updateEmptyState();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The button is toggled by a layout manager value compared against 6, re-checked
                 // on every scroll event.
-                if (layoutManager.o() > 6) {
-                    scrollFab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    scrollFab.show();
                 } else {
-                    scrollFab.c();
+                    scrollFab.hide();
                 }
             }
         });
@@ -145,11 +145,11 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Jumps straight to the top rather than scrolling smoothly.
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        c(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 

@@ -21,7 +21,7 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.WallAdapter;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.WallPaperDetailsActivity;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.Wallpaper;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.CatListListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.ItemClickListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.PositionClickListener;
@@ -37,7 +37,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * Wallpaper grid for one category: 0, 1 and 2 page through the API or the cache, and 3 reads only
@@ -72,7 +72,7 @@ public class WallpaperFragment2 extends Fragment {
      * loads fetch one page at a time.
      */
     private void loadWallpapers() {
-        aa request = null;
+        RequestBody request = null;
         if (category == 3) {
             // The local category is capped at "30" rows and uses the stored orientation with the
             // current colour filter.
@@ -85,19 +85,19 @@ public class WallpaperFragment2 extends Fragment {
                 // online
                 switch (category) {
                     case 0:
-                        request = wallpaperApi.getApiRequest("get_latest", page, "",
+                        request = wallpaperApi.buildRequest("get_latest", page, "",
                                 orientation, "", "",
                                 "", "", "", "", "",
                                 "", colorFilter, "");
                         break;
                     case 1:
-                        request = wallpaperApi.getApiRequest("get_wallpaper_most_viewed", page, "",
+                        request = wallpaperApi.buildRequest("get_wallpaper_most_viewed", page, "",
                                 orientation, "", "",
                                 "", "", "", "", "",
                                 "", colorFilter, "");
                         break;
                     case 2:
-                        request = wallpaperApi.getApiRequest("get_wallpaper_most_rated", page, "",
+                        request = wallpaperApi.buildRequest("get_wallpaper_most_rated", page, "",
                                 orientation, "", "",
                                 "", "", "", "", "",
                                 "", colorFilter, "");
@@ -105,7 +105,7 @@ public class WallpaperFragment2 extends Fragment {
                 }
                 new WallpaperListTask(new CatListListener() {
                     @Override
-                    public void onStart() {
+                    public void onComplete() {
                         // Only the first page of the latest category clears the cached "latest"
                         // table, so reloading the first page replaces the cache.
                         if (wallpapers.size() == 0) {
@@ -119,12 +119,12 @@ public class WallpaperFragment2 extends Fragment {
                     public void onResult(String success, String method, String message,
                                          ArrayList<Wallpaper> wallpapersData) {
                         // return if not added to activity yet
-                        if (p() == null) return;
+                        if (getActivity() == null) return;
                         if (success.equals("1")) {
                             // A method of "-1" signals unauthorised access; no page is added and
                             // loading is not marked finished.
                             if (method.equals("-1")) {
-                                wallpaperApi.showErrorDialog(a(R.string.error_unauth_access),
+                                wallpaperApi.showErrorDialog(getString(R.string.error_unauth_access),
                                         message);
                             } else {
                                 if (wallpapersData.size() != 0) {
@@ -142,7 +142,7 @@ public class WallpaperFragment2 extends Fragment {
                                     // loaded all
                                     allLoaded = true;
                                     try {
-                                        wallAdapter.finishLoading();
+                                        wallAdapter.hideProgress();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -201,37 +201,37 @@ public class WallpaperFragment2 extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        prefManager = new AdManager(p());
+        prefManager = new AdManager(getActivity());
         orientation = prefManager.getOrientation();
 
         // Span count is 2 in landscape and 3 otherwise, so the 3 here is always overridden.
-        gridManager = new GridLayoutManager(p(), 3);
-        if (orientation.equals(a(R.string.landscape))) {
-            gridManager.a(2);
+        gridManager = new GridLayoutManager(getActivity(), 3);
+        if (orientation.equals(getString(R.string.landscape))) {
+            gridManager.setSpanCount(2);
         } else {
-            gridManager.a(3);
+            gridManager.setSpanCount(3);
         }
 
-        if (k() != null) {
-            category = k().getInt("pos");
+        if (getArguments() != null) {
+            category = getArguments().getInt("pos");
         }
 
         ItemClickListener itemClickListener = new ItemClickListener() {
             @Override
             public void onItemClick(int position, String url) {
 
-                Intent i = new Intent(p(), WallPaperDetailsActivity.class);
+                Intent i = new Intent(getActivity(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", position);
                 // The details screen reads the shared list, so it is refilled with this fragment's
                 // wallpapers before starting it.
                 AppConfig.wallpapers.clear();
                 AppConfig.wallpapers.addAll(wallpapers);
-                a(i);
+                startActivity(i);
             }
         };
 
-        wallpaperDb = new CacheHelper(p());
-        wallpaperApi = new WallpaperApi(p(), itemClickListener);
+        wallpaperDb = new CacheHelper(getActivity());
+        wallpaperApi = new WallpaperApi(getActivity(), itemClickListener);
         wallpaperApi.init();
         wallpaperApi.load();
         wallpapers = new ArrayList<>();
@@ -248,10 +248,10 @@ public class WallpaperFragment2 extends Fragment {
             colorRecycler = rootView.findViewById(R.id.rv_wall_colors);
             colorRecycler.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager
-                    = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+                    = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             colorRecycler.setLayoutManager(linearLayoutManager);
             colorRecycler.setNestedScrollingEnabled(false);
-            colorAdapter = new ColorAdapter(p(), AppConfig.sliders);
+            colorAdapter = new ColorAdapter(getActivity(), AppConfig.sliders);
             colorRecycler.setAdapter(colorAdapter);
 
             colorsGoButton.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class WallpaperFragment2 extends Fragment {
                     colorFilter = colorAdapter.getSelectedColors();
                     wallpapers.clear();
                     if (wallAdapter != null)
-                        wallAdapter.c();
+                        wallAdapter.notifyDataSetChanged();
                     if (category != 3) {
                         page = 1;
                         fromScroll = false;
@@ -272,8 +272,8 @@ public class WallpaperFragment2 extends Fragment {
                 }
             });
 
-            colorRecycler.a(new RecyclerItemClickListener(
-                    p(), new RecyclerItemClickListener.ItemClickCallback() {
+            colorRecycler.addOnItemTouchListener(new RecyclerItemClickListener(
+                    getActivity(), new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View view, int position) {
                     colorAdapter.toggleSelection(position);
@@ -286,20 +286,20 @@ public class WallpaperFragment2 extends Fragment {
         // Recyclerview general settings
         wallRecycler = (RecyclerView) rootView.findViewById(R.id.rv_wall);
         wallRecycler.setHasFixedSize(true);
-        gridManager.a(new GridLayoutManager.c_2() {
+        gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Full-span items take the whole row, for example 3 cells in portrait and 2 in
                 // landscape.
-                return wallAdapter.isFullSpanItem(position) ?
-                        gridManager.b() : 1;
+                return wallAdapter.isLoadingItem(position) ?
+                        gridManager.getSpanCount() : 1;
             }
         });
 
         wallRecycler.setLayoutManager(gridManager);
         wallRecycler.setNestedScrollingEnabled(false);
 
-        wallRecycler.a(new EndlessScrollListener(gridManager) {
+        wallRecycler.addOnScrollListener(new EndlessScrollListener(gridManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!allLoaded) {
@@ -314,20 +314,20 @@ public class WallpaperFragment2 extends Fragment {
                         }
                     }, loadDelay);
                 } else {
-                    wallAdapter.finishLoading();
+                    wallAdapter.hideProgress();
                 }
             }
         });
 
-        wallRecycler.a(new RecyclerView.n() {
+        wallRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The scroll-to-top button appears once the first visible item is past position 6.
-                if (gridManager.o() > 6) {
-                    fabScrollTop.b();
+                if (gridManager.findFirstVisibleItemPosition() > 6) {
+                    fabScrollTop.show();
                 } else {
-                    fabScrollTop.c();
+                    fabScrollTop.hide();
                 }
             }
         });
@@ -335,12 +335,12 @@ public class WallpaperFragment2 extends Fragment {
         fabScrollTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wallRecycler.c(0);
+                wallRecycler.scrollToPosition(0);
             }
         });
 
         loadWallpapers();
-        c(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -350,7 +350,7 @@ public class WallpaperFragment2 extends Fragment {
      */
     public void setupAdapter() {
         if (!fromScroll) {
-            wallAdapter = new WallAdapter(p(),
+            wallAdapter = new WallAdapter(getActivity(),
                     orientation, wallpapers, new PositionClickListener() {
                 @Override
                 public void onPositionClick(int position) {
@@ -364,16 +364,16 @@ public class WallpaperFragment2 extends Fragment {
             });
 
             // Init animation
-            b.a.a.a.a_2 animationAdapter = new b.a.a.a.b_2(wallAdapter);
-            animationAdapter.a(true);
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(wallAdapter);
+            animationAdapter.setFirstOnly(true);
             // Items animate in over 500 ms with a slight overshoot.
-            animationAdapter.d(500);
-            animationAdapter.a(new OvershootInterpolator(0.9f));
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
 
             wallRecycler.setAdapter(animationAdapter);
             updateEmptyState();
         } else {
-            wallAdapter.c();
+            wallAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.RecommendAdapter;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.RecommendItem;
@@ -65,7 +65,7 @@ public class RecommendActivity extends AppCompatActivity {
     private void loadRecommendations() {
         // When offline no task is started: the no-connection text is set, and updateEmptyState
         // shows it because recommendList is still empty.
-        if (this.screenHelper.isOnline()) {
+        if (this.screenHelper.isNetworkAvailable()) {
             // The task is keyed by this app's own package name, and all UI updates for the load
             // happen in the listener callbacks below.
             new AdListTask(getPackageName(), new TagsListListener() {
@@ -121,15 +121,15 @@ public class RecommendActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a fresh adapter over recommendList on each call and wraps it in b_2 with the settings
+     * Builds a fresh adapter over recommendList on each call and wraps it in ScaleInAnimationAdapter with the settings
      * below, 500 and an overshoot tension of 0.9, before attaching it and refreshing visibility.
      */
     public void setupAdapter() {
         RecommendAdapter adapter = new RecommendAdapter(this, this.recommendList);
-        b.a.a.a.a_2 scaleInAnimationAdapter = new b_2(adapter);
-        scaleInAnimationAdapter.a(true);
-        scaleInAnimationAdapter.d(500);
-        scaleInAnimationAdapter.a(new OvershootInterpolator(0.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
+        scaleInAnimationAdapter.setFirstOnly(true);
+        scaleInAnimationAdapter.setDuration(500);
+        scaleInAnimationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         this.recyclerView.setAdapter(scaleInAnimationAdapter);
         updateEmptyState();
     }
@@ -144,7 +144,7 @@ public class RecommendActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_recom);
         toolbar.setTitle(getString(R.string.recommend));
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The list must exist before loadRecommendations runs at the end of onCreate, because both
         // the tap handler and the result callback read it.
         this.recommendList = new ArrayList();
@@ -155,7 +155,7 @@ public class RecommendActivity extends AppCompatActivity {
         this.recyclerView.setLayoutManager(llm);
         // Items of type "1" open the store page for their package id, and every other type opens
         // its link with a view intent.
-        this.recyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.ItemClickCallback() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 if (((RecommendItem) RecommendActivity.this.recommendList.get(position)).getType().equals("1")) {

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters.WallpaperAdapter;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.GifItem;
@@ -68,7 +68,7 @@ public class SearchGIFActivity extends AppCompatActivity {
     private void searchGifs() {
         // Offline, no request is made: setupAdapter binds the still-empty list, so
         // updateEmptyState shows emptyText, and the spinner is made invisible.
-        if (this.screenHelper.isOnline()) {
+        if (this.screenHelper.isNetworkAvailable()) {
             // Spaces in the search term are encoded for the request.
             this.searchTask = new GifFetchTask(new WallListListener() {
                 @Override
@@ -91,7 +91,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                             SearchGIFActivity.this.gifList.addAll(data);
                             SearchGIFActivity.this.setupAdapter();
                         } else {
-                            SearchGIFActivity.this.screenHelper.showError(SearchGIFActivity.this.getString(R.string.error_unauth_access), error);
+                            SearchGIFActivity.this.screenHelper.showErrorDialog(SearchGIFActivity.this.getString(R.string.error_unauth_access), error);
                         }
                     } else {
                         // Any status other than "1" shows the empty text, because gifList was
@@ -101,7 +101,7 @@ public class SearchGIFActivity extends AppCompatActivity {
                     // Runs after every branch, so the spinner is hidden whatever the outcome.
                     SearchGIFActivity.this.progressBar.setVisibility(View.GONE);
                 }
-            }, this.screenHelper.createRequest("search_gif", 0, "", "", "", AppConfig.selectedCategoryName.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
+            }, this.screenHelper.buildRequest("search_gif", 0, "", "", "", AppConfig.selectedCategoryName.replace(" ", "%20"), "", "", "", "", "", "", "", ""));
             this.searchTask.execute(new String[0]);
             return;
         }
@@ -132,13 +132,13 @@ public class SearchGIFActivity extends AppCompatActivity {
         adapter = new WallpaperAdapter(this, gifList, new PositionClickListener() {
             @Override
             public void onPositionClick(int position) {
-                SearchGIFActivity.this.screenHelper.onItemSelected(position, "");
+                SearchGIFActivity.this.screenHelper.handleItemClick(position, "");
             }
         });
-        b.a.a.a.a_2 scaleInAnimationAdapter = new b_2(adapter);
-        scaleInAnimationAdapter.a(true);
-        scaleInAnimationAdapter.d(500);
-        scaleInAnimationAdapter.a(new OvershootInterpolator(0.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(adapter);
+        scaleInAnimationAdapter.setFirstOnly(true);
+        scaleInAnimationAdapter.setDuration(500);
+        scaleInAnimationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         recyclerView.setAdapter(scaleInAnimationAdapter);
         updateEmptyState();
     }
@@ -154,7 +154,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         this.clickListener = new ItemClickListener() {
             @Override
             public void onItemClick(int position, String category) {
-                Intent intent = new Intent(SearchGIFActivity.this, WallPaperDetailsActivity.class);
+                Intent intent = new Intent(SearchGIFActivity.this, GIFsDetailsActivity.class);
                 intent.putExtra("pos", position);
                 AppConfig.categories.clear();
                 AppConfig.categories.addAll(SearchGIFActivity.this.gifList);
@@ -167,8 +167,8 @@ public class SearchGIFActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
         this.toolbar.setTitle(AppConfig.selectedCategoryName);
         setSupportActionBar(this.toolbar);
-        f().a(true);
-        this.screenHelper.loadAd((LinearLayout) findViewById(R.id.ll_ad_search));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.screenHelper.showBannerAd((LinearLayout) findViewById(R.id.ll_ad_search));
         // gifList must exist before searchGifs runs below, because the listener, setupAdapter and
         // the click handler all use it.
         this.gifList = new ArrayList();

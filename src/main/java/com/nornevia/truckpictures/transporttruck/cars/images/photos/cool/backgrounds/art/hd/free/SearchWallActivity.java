@@ -107,8 +107,8 @@ public class SearchWallActivity extends AppCompatActivity {
         // helper is given this listener; grid taps set up in setupAdapter go through
         // helper.handleItemClick rather than calling the listener directly.
         helper = new WallpaperApi(this,listener);
-        helper.applyWindowFlags(getWindow());
-        helper.applyWindowStyle(getWindow());
+        helper.setupStatusBar(getWindow());
+        helper.setupNavigationBar(getWindow());
         toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
         toolbar.setTitle(AppConfig.selectedCategoryName);
         setSupportActionBar(toolbar);
@@ -195,7 +195,7 @@ public class SearchWallActivity extends AppCompatActivity {
                             setupAdapter();
                         }
                         else{
-                            helper.showError(getString(R.string.error_unauth_access),resp);
+                            helper.showErrorDialog(getString(R.string.error_unauth_access),resp);
                         }
                     }else
                     {
@@ -252,10 +252,10 @@ public class SearchWallActivity extends AppCompatActivity {
                     helper.handleItemClick(pos,"");
                 }
             });
-            b.a.a.a.a_2 alphaAdapter = new b.a.a.a.b_2(adapter);
-            alphaAdapter.a(true);
-            alphaAdapter.d(500);
-            alphaAdapter.a(new OvershootInterpolator(.9f));
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+            alphaAdapter.setFirstOnly(true);
+            alphaAdapter.setDuration(500);
+            alphaAdapter.setInterpolator(new OvershootInterpolator(.9f));
             wallRecycler.setAdapter(alphaAdapter);
 
         }else{

@@ -85,8 +85,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setwallpaper);
         helper = new WallpaperApi(this);
-        helper.applyWindowFlags(getWindow());
-        helper.applyWindowStyle(getWindow());
+        helper.setupStatusBar(getWindow());
+        helper.setupNavigationBar(getWindow());
         ((ImageView)findViewById(R.id.iv_back_crop)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

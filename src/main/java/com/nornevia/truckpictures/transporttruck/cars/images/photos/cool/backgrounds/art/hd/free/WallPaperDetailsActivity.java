@@ -86,7 +86,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         reportDialog.show();
         final Button button_report_submit = (Button) reportDialog.findViewById(R.id.button_report_submit);
         final EditText et_report = (EditText) reportDialog.findViewById(R.id.et_report);
-        button_report_submit.setBackground(ResultStatusTask.createButtonBackground(getResources().getColor(R.color.colorPrimary)));
+        button_report_submit.setBackground(wallpaperActions.createButtonBackground(getResources().getColor(R.color.colorPrimary)));
         button_report_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
      * screen was opened with and the current category.
      */
     public void sendReport(String issue) {
-        if (ResultStatusTask.isOnline()) {
+        if (wallpaperActions.isNetworkAvailable()) {
             ResultStatusTask reportStatusTask = new ResultStatusTask(new RequestListener() {
                 @Override
                 public void onComplete() {
@@ -146,7 +146,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                         Toast.makeText(WallPaperDetailsActivity.this, getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, ResultStatusTask.buildReportRequest("user_report", 0, "", "", "", issue, AppConfig.wallpapers.get(position).getId(), "", "", "", "", "", AppConfig.currentCategory.getId(), "wallpaper"));
+            }, wallpaperActions.buildRequest("user_report", 0, "", "", "", issue, AppConfig.wallpapers.get(position).getId(), "", "", "", "", "", AppConfig.wallpapers.get(position).getCatId(), "wallpaper"));
             reportStatusTask.execute(new String[0]);
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -246,10 +246,10 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 }
             }
         });
-        this.wallpaperActions.initLayout();
-        this.wallpaperActions.initData();
-        this.wallpaperActions.applyStatusBar(getWindow());
-        this.wallpaperActions.applyNavigationBar(getWindow());
+        this.wallpaperActions.init();
+        this.wallpaperActions.load();
+        this.wallpaperActions.setupStatusBar(getWindow());
+        this.wallpaperActions.setupNavigationBar(getWindow());
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -261,7 +261,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         this.shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         this.setAsLayout = (LinearLayout) findViewById(R.id.ll_setas);
         this.categoryText = (TextView) findViewById(R.id.tv_details_cat);
-        this.wallpaperActions.loadAds(this.adLayout);
+        this.wallpaperActions.showBannerAd(this.adLayout);
         this.categoryText.setText(AppConfig.wallpapers.get(position).getCategoryName());
         WallpaperPagerAdapter pagerAdapter = new WallpaperPagerAdapter();
         this.viewPager = (ViewPager) findViewById(R.id.vp_wall_details);
@@ -273,7 +273,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkStoragePermission(1)) {
-                    wallpaperActions.dispatchAction(0, "download");
+                    wallpaperActions.handleItemClick(0, "download");
                 }
             }
         });
@@ -281,7 +281,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkStoragePermission(2)) {
-                    wallpaperActions.dispatchAction(0, "share");
+                    wallpaperActions.handleItemClick(0, "share");
                 }
             }
         });
@@ -289,7 +289,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkStoragePermission(3)) {
-                    wallpaperActions.dispatchAction(0, "set");
+                    wallpaperActions.handleItemClick(0, "set");
                 }
             }
         });
@@ -374,7 +374,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             default:
                 return;
         }
-        this.wallpaperActions.dispatchAction(0, str);
+        this.wallpaperActions.handleItemClick(0, str);
     }
 
     @Override

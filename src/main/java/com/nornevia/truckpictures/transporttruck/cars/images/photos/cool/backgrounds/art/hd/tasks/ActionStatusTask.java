@@ -2,11 +2,11 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.StatusListener;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.RequestListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.NetworkUtils;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * values to the listener.
  */
 public class ActionStatusTask extends AsyncTask {
-    private StatusListener listener;
-    private aa request;
+    private RequestListener listener;
+    private RequestBody request;
     private String status, message;
 
-    public ActionStatusTask(StatusListener listener, aa request) {
+    public ActionStatusTask(RequestListener listener, RequestBody request) {
         this.status = "0";
         this.message = "";
         this.listener = listener;
@@ -32,7 +32,7 @@ public class ActionStatusTask extends AsyncTask {
         JSONObject objJson;
         String str = null;
         try {
-            str = NetworkUtils.a(AppConfig.apiUrl, request);
+            str = HttpUtils.postText(AppConfig.apiUrl, request);
             JSONObject mainJson = new JSONObject(str);
             jsonArray = mainJson.getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < jsonArray.length(); i++) {

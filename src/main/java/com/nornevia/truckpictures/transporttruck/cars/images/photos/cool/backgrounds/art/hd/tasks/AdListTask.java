@@ -2,10 +2,10 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.AdItem;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.AdListListener;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.RecommendItem;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.TagsListListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.NetworkUtils;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.HttpUtils;
 
 import java.util.ArrayList;
 
@@ -13,15 +13,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the ad list for one category and passes every parsed AdItem to the listener, along with
+ * Loads the ad list for one category and passes every parsed RecommendItem to the listener, along with
  * "1" or "0".
  */
 public class AdListTask extends AsyncTask {
-    private ArrayList<AdItem> adItems;
-    private AdListListener listener;
+    private ArrayList<RecommendItem> adItems;
+    private TagsListListener listener;
     private String categoryId;
 
-    public AdListTask(String categoryId, AdListListener listener) {
+    public AdListTask(String categoryId, TagsListListener listener) {
         this.listener = listener;
         this.categoryId = categoryId;
         this.adItems = new ArrayList();
@@ -33,7 +33,7 @@ public class AdListTask extends AsyncTask {
         try {
             // The category id is appended directly to the ads URL, so it must already be in the
             // form that URL expects.
-            str = NetworkUtils.a(AppConfig.adsRequestUrl + categoryId);
+            str = HttpUtils.fetchText(AppConfig.adsRequestUrl + categoryId);
             // This endpoint returns a bare JSON array, unlike the API tasks, which unwrap
             // "HD_WALLPAPER" from an object.
             JSONArray mainJsonarray = new JSONArray(str);
@@ -52,7 +52,7 @@ public class AdListTask extends AsyncTask {
                     webLink = objJson.getString("website_url");
                     packageName = "";
                 }
-                AdItem item = new AdItem(linkType, linkImgLink, packageName, webLink);
+                RecommendItem item = new RecommendItem(linkType, linkImgLink, packageName, webLink);
                 adItems.add(item);
             }
             return "1";

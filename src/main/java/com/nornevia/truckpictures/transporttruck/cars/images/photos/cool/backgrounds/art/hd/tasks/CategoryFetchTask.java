@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,12 +22,12 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 public class CategoryFetchTask extends AsyncTask<String, Integer, String> {
 
     private ColorsListListener callback;
-    private aa client;
+    private RequestBody client;
     private String successCode = "0", message = "";
     private CacheHelper database;
     private ArrayList<Category> categories;
 
-    public CategoryFetchTask(Context context, ColorsListListener callback, aa client) {
+    public CategoryFetchTask(Context context, ColorsListListener callback, RequestBody client) {
         super();
 
         this.callback = callback;

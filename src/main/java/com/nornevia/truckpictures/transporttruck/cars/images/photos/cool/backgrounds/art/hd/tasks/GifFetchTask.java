@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,11 +21,11 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 public class GifFetchTask extends AsyncTask<String, Integer, String> {
 
     private WallListListener callback;
-    private aa client;
+    private RequestBody client;
     private String successCode = "0", message = "";
     private ArrayList<GifItem> gifs;
 
-    public GifFetchTask(WallListListener callback, aa client) {
+    public GifFetchTask(WallListListener callback, RequestBody client) {
 
         this.callback = callback;
         this.client = client;

@@ -2,7 +2,7 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,10 +19,10 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 public class RatingFetchTask extends AsyncTask<String, Integer, Boolean> {
 
     private ProgressListener callback;
-    private aa client;
+    private RequestBody client;
     private String totalRate = "0";
 
-    public RatingFetchTask(ProgressListener callback, aa client) {
+    public RatingFetchTask(ProgressListener callback, RequestBody client) {
 
         this.callback = callback;
         this.client = client;

@@ -2,7 +2,7 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 public class StatusFetchTask extends AsyncTask<String, Integer, String> {
 
     private RequestListener callback;
-    private aa client;
+    private RequestBody client;
     private String successCode = "0", message = "";
 
-    public StatusFetchTask(RequestListener callback, aa client) {
+    public StatusFetchTask(RequestListener callback, RequestBody client) {
         super();
 
         this.callback = callback;

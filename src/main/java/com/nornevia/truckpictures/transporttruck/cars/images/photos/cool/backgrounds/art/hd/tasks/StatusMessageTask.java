@@ -2,11 +2,11 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.StatusListener;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.RequestListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.NetworkUtils;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * "success" and "MSG" values returned.
  */
 public class StatusMessageTask extends AsyncTask {
-    private StatusListener listener;
-    private aa request;
+    private RequestListener listener;
+    private RequestBody request;
     private String status, message;
 
-    public StatusMessageTask(StatusListener listener, aa request) {
+    public StatusMessageTask(RequestListener listener, RequestBody request) {
         this.status = "0";
         this.message = "";
         this.listener = listener;
@@ -30,7 +30,7 @@ public class StatusMessageTask extends AsyncTask {
     protected String fetchStatus(String... arg0) {
         String str = null;
         try {
-            str = NetworkUtils.a(AppConfig.apiUrl, request);
+            str = HttpUtils.postText(AppConfig.apiUrl, request);
             JSONObject mainJson = new JSONObject(str);
             JSONArray jsonArray = mainJson.getJSONArray("HD_WALLPAPER");
             JSONObject objJson;

@@ -2,7 +2,7 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,10 +18,10 @@ import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgro
 public class UserFetchTask extends AsyncTask<String, Integer, String> {
 
     private WallpaperListListener callback;
-    private aa client;
+    private RequestBody client;
     private String userId = "", userName = "", successCode= "0", message = "";
 
-    public UserFetchTask(WallpaperListListener callback, aa client) {
+    public UserFetchTask(WallpaperListListener callback, RequestBody client) {
         super();
 
         this.callback = callback;

@@ -2,12 +2,12 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.UserItem;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.StatusListener;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.UserItem;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.RequestListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.NetworkUtils;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.HttpUtils;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * message to the listener; on success the parsed user is stored in AppConfig.currentUser.
  */
 public class UserInfoTask extends AsyncTask {
-    private aa request;
-    private StatusListener listener;
+    private RequestBody request;
+    private RequestListener listener;
     private String status, message;
 
-    public UserInfoTask(StatusListener listener, aa request) {
+    public UserInfoTask(RequestListener listener, RequestBody request) {
         this.status = "0";
         this.message = "";
         this.listener = listener;
@@ -31,7 +31,7 @@ public class UserInfoTask extends AsyncTask {
     protected String fetchUserInfo(String... arg0) {
         String str = null, userId = null, userName = null, userEmail = null, userMobile = null;
         try {
-            str = NetworkUtils.a(AppConfig.apiUrl, request);
+            str = HttpUtils.postText(AppConfig.apiUrl, request);
             JSONObject mainJson = new JSONObject(str);
             JSONArray jsonArray = mainJson.getJSONArray("HD_WALLPAPER");
             JSONObject objJson;

@@ -2,14 +2,14 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import android.os.AsyncTask;
 
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.items.WallpaperItem;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.WallpaperListListener;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.CatListListener;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.NetworkUtils;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.HttpUtils;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * entry's "success" and "MSG" values to the listener.
  */
 public class WallpaperListTask extends AsyncTask {
-    private WallpaperListListener listener;
-    private aa request;
-    private ArrayList<WallpaperItem> wallpapers;
+    private CatListListener listener;
+    private RequestBody request;
+    private ArrayList<Wallpaper> wallpapers;
     private String status, message;
 
-    public WallpaperListTask(WallpaperListListener listener, aa request) {
+    public WallpaperListTask(CatListListener listener, RequestBody request) {
         this.status = "0";
         this.message = "";
         this.listener = listener;
@@ -35,7 +35,7 @@ public class WallpaperListTask extends AsyncTask {
     protected String fetchWallpapers(String... arg0) {
         // This call sits outside the try, so an exception it throws is not converted into the "0"
         // result and is not caught inside this method.
-        String str = NetworkUtils.a(AppConfig.apiUrl, request);
+        String str = HttpUtils.postText(AppConfig.apiUrl, request);
         String walId, walCatId, walCatName, walImage, walTumb, viewCount, rateCount, avgRate, walColor, walTags, walTagList, walType;
         try {
             JSONArray jsonArray;
@@ -65,7 +65,7 @@ public class WallpaperListTask extends AsyncTask {
 
                     // Argument order differs from the read order: color comes before the counts,
                     // and the tag list before the tags.
-                    WallpaperItem wallpaperItem = new WallpaperItem(walId, walCatId, walCatName, walImage, walTumb, walColor, viewCount, rateCount, avgRate, walTagList, walTags, walType);
+                    Wallpaper wallpaperItem = new Wallpaper(walId, walCatId, walCatName, walImage, walTumb, walColor, viewCount, rateCount, avgRate, walTagList, walTags, walType);
                     wallpapers.add(wallpaperItem);
                 } else {
                     this.status = objJson.getString("success");

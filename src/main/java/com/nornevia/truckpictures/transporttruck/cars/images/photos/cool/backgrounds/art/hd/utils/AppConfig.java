@@ -7,9 +7,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.BannerAd;
-import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Category2;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Category;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.ColorItem;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.GifItem;
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.UserItem;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
 
 public class AppConfig implements Serializable {
@@ -17,8 +18,9 @@ public class AppConfig implements Serializable {
     public static String apiUrl = "http://wallpaper-host.example/ULTRA-Truck/api.php";
     public static String adsRequestUrl = "http://wallpaper-host.example/request_ads.php?package=";
 
-    public static Category2 currentCategory;
+    public static Category currentCategory;
     public static BannerAd bannerAd;
+    public static UserItem currentUser;
     public static Uri downloadUri;
     public static File cacheFile;
 

@@ -3,7 +3,7 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.n {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
 
     private int visibleThreshold = 1;
@@ -22,9 +22,9 @@ public abstract class EndlessScrollListener extends RecyclerView.n {
 
 
     @Override
-    public void a(RecyclerView view, int dx, int dy) {
-        int lastVisibleItemPosition = layoutManager.p();
-        int totalItemCount = layoutManager.H();
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
 
         if (totalItemCount < previousTotalItemCount) {
             this.currentPage = this.startingPageIndex;

@@ -2,42 +2,42 @@ package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgr
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpUtils {
 
 
     public static String fetchText(String url) {
-        w client = new w.a_2()
-                .a(7000L, TimeUnit.MILLISECONDS)
-                .b(7000L, TimeUnit.MILLISECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(7000L, TimeUnit.MILLISECONDS)
+                .readTimeout(7000L, TimeUnit.MILLISECONDS)
+                .build();
 
-        z request = new z.a_2()
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         try {
-            return client.a(request).a().h().d();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return  "";
     }
 
-    public static String postText(String url, aa body) {
-        w client = new w.a_2()
-                .a(60000L, TimeUnit.MILLISECONDS)
-                .b(60000L, TimeUnit.MILLISECONDS)
-                .a();
+    public static String postText(String url, RequestBody body) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60000L, TimeUnit.MILLISECONDS)
+                .build();
 
-        z request = new z.a_2()
-                .a(url)
-                .a(body)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
         try {
-            return client.a(request).a().h().d();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,10 +11,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
-import com.onesignal.af;
-import com.onesignal.s;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.NotificationExtenderService;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.SplashActivity;
 
@@ -25,7 +25,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class NotificationExtenderExample extends s
+public class NotificationExtenderExample extends NotificationExtenderService
 {
 
     private String channelId = "hdwall_ch_1";
@@ -33,10 +33,10 @@ public class NotificationExtenderExample extends s
     String title,message, categoryId, categoryName, bigPictureUrl, externalLink;
 
 
-    private int configureSmallIcon(i.d builder)
+    private int configureSmallIcon(NotificationCompat.Builder builder)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.e(accentColor());
+            builder.setColor(accentColor());
             return R.drawable.ic_notification;
         } else {
             return R.mipmap.app_icon;
@@ -95,32 +95,32 @@ public class NotificationExtenderExample extends s
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        i.d notificationBuilder;
-        notificationBuilder = new i.d(this)
-                .b(true)
-                .a(sound)
-                .b(true)
-                .b(channelId)
-                .a((int) 0xffff0000, (int) 800, (int) 800);
+        NotificationCompat.Builder notificationBuilder;
+        notificationBuilder = new NotificationCompat.Builder(this)
+                .setAutoCancel(true)
+                .setSound(sound)
+                .setAutoCancel(true)
+                .setChannelId(channelId)
+                .setLights((int) 0xffff0000, (int) 800, (int) 800);
 
         int smallIcon = configureSmallIcon(notificationBuilder);
-        notificationBuilder.a(smallIcon);
+        notificationBuilder.setSmallIcon(smallIcon);
 
-        notificationBuilder.a((CharSequence) title);
-        notificationBuilder.c(message);
+        notificationBuilder.setContentTitle((CharSequence) title);
+        notificationBuilder.setTicker(message);
 
         if (bigPictureUrl != null) {
             Bitmap bm = downloadBitmap(bigPictureUrl);
 
-            notificationBuilder.a(new i.b_2().a(bm).a(message));
+            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bm).setSummaryText(message));
         }
         else
-            notificationBuilder.b((CharSequence) message);
+            notificationBuilder.setContentText((CharSequence) message);
 
 
-        notificationBuilder.a(resultIntent);
+        notificationBuilder.setContentIntent(resultIntent);
 
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 
@@ -130,16 +130,16 @@ public class NotificationExtenderExample extends s
 
 
     @Override
-    protected boolean a(af result)
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult result)
     {
-        title = result.c.d;
-        message = result.c.e;
-        bigPictureUrl = result.c.i;
+        title = result.payload.title;
+        message = result.payload.body;
+        bigPictureUrl = result.payload.bigPicture;
 
         try {
-            categoryId = result.c.f.getString("cat_id");
-            categoryName = result.c.f.getString("cat_name");
-            externalLink = result.c.f.getString("external_link");
+            categoryId = result.payload.additionalData.getString("cat_id");
+            categoryName = result.payload.additionalData.getString("cat_name");
+            externalLink = result.payload.additionalData.getString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
         }

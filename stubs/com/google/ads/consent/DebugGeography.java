@@ -1,0 +1,8 @@
+// Stand-in for the Google consent SDK's DebugGeography, used by utils/ConsentManager (isEeaUser).
+package com.google.ads.consent;
+
+public enum DebugGeography {
+    DEBUG_GEOGRAPHY_DISABLED,
+    DEBUG_GEOGRAPHY_EEA,
+    DEBUG_GEOGRAPHY_NOT_EEA
+}
