@@ -462,7 +462,8 @@ public class ApiServer {
         return null;
     }
 
-    static String md5(String s) {
+    /** MD5 hex of s, as RequestSigner computes the sign (md5(secret + salt)). */
+    public static String md5(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

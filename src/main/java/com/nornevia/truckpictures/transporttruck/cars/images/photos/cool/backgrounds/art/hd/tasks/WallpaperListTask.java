@@ -92,7 +92,7 @@ public class WallpaperListTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] arg0) {
-        return this.fetchWallpapers((String[]) arg0);
+        return this.fetchWallpapers();
     }
 
     protected void onPostExecute(Object obj) {
