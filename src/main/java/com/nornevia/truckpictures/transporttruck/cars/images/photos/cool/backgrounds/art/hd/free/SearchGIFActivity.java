@@ -4,7 +4,7 @@
  * layout and then calls searchGifs, which runs a GifFetchTask built from a search_gif request. The
  * listener clears gifList and shows the spinner in onComplete, then in onResult it either fills
  * gifList and rebuilds the adapter or reports an error. Taps go through the adapter to
- * screenHelper.onItemSelected. The ItemClickListener given to WallpaperApi copies gifList into
+ * screenHelper.handleItemClick. The ItemClickListener given to WallpaperApi copies gifList into
  * AppConfig.categories before opening the detail screen at the tapped position.
  */
 package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free;
@@ -126,7 +126,7 @@ public class SearchGIFActivity extends AppCompatActivity {
 
     /**
      * Rebuilt after each successful result over the same gifList. A tap on a cell passes its
-     * position and an empty category string to screenHelper.onItemSelected.
+     * position and an empty category string to screenHelper.handleItemClick.
      */
     public void setupAdapter() {
         adapter = new WallpaperAdapter(this, gifList, new PositionClickListener() {

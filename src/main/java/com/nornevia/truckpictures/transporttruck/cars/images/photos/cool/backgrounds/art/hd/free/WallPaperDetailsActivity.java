@@ -115,7 +115,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
     /**
      * Does nothing beyond a toast when offline. The report names the wallpaper at the index the
-     * screen was opened with and the current category.
+     * screen was opened with and its category.
      */
     public void sendReport(String issue) {
         if (wallpaperActions.isNetworkAvailable()) {
