@@ -1,20 +1,20 @@
-// Stand-in for the Google consent SDK's ConsentFormListener, used by utils/ConsentManager.
+// Stand-in for the ad consent SDK's form listener, used by utils/ConsentManager.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    /** The form has loaded (onConsentFormLoaded). */
+    /** The form has loaded. */
     public void a() {
     }
 
-    /** The form was closed with the user's choice (onConsentFormClosed). */
+    /** The form was closed with the user's choice. */
     public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    /** The form failed (onConsentFormError). */
+    /** The form failed. */
     public void a(String errorDescription) {
     }
 
-    /** The form is shown (onConsentFormOpened). */
+    /** The form is shown. */
     public void b() {
     }
 }

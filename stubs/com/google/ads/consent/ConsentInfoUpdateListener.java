@@ -1,10 +1,10 @@
-// Stand-in for the Google consent SDK's ConsentInfoUpdateListener, used by utils/ConsentManager.
+// Stand-in for the ad consent SDK's status listener, used by utils/ConsentManager.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    /** The consent status is known (onConsentInfoUpdated). */
+    /** The consent status is known. */
     void a(ConsentStatus consentStatus);
 
-    /** The update failed (onFailedToUpdateConsentInfo). */
+    /** The status could not be had. */
     void a(String reason);
 }

@@ -1,25 +1,20 @@
-// Stand-in for the Google consent SDK's ConsentInformation, used by utils/ConsentManager.
+// Stand-in for the ad consent SDK's ConsentInformation, used by utils/ConsentManager.
 // It keeps the consent status and the (debug) geography in memory, one instance per application;
 // a test or host sets them with setConsentStatus / setDebugGeography.
 package com.google.ads.consent;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class ConsentInformation {
     private static ConsentInformation instance;
 
     private ConsentStatus status = ConsentStatus.UNKNOWN;
     private DebugGeography geography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-    private final List<String> publisherIds = new ArrayList<>();
 
     private ConsentInformation() {
     }
 
-    /** getInstance(context): one instance per application. */
+    /** The one instance of the application. */
     public static synchronized ConsentInformation a(Context context) {
         if (instance == null) {
             instance = new ConsentInformation();
@@ -27,13 +22,13 @@ public class ConsentInformation {
         return instance;
     }
 
-    /** Drops the singleton, e.g. between tests. */
+    /** Drops the instance, e.g. between tests. */
     public static synchronized void reset() {
         instance = null;
     }
 
     /**
-     * requestConsentInfoUpdate(publisherIds, listener): answers with the status held. A null id
+     * Asks for the consent status of the publisher ids and answers with the status held. A null id
      * array is an error; empty ids ("" is the app's default) are accepted.
      */
     public void a(String[] ids, ConsentInfoUpdateListener listener) {
@@ -41,27 +36,21 @@ public class ConsentInformation {
             listener.a("No publisher ids given");
             return;
         }
-        ConsentStatus current;
-        synchronized (this) {
-            publisherIds.clear();
-            publisherIds.addAll(Arrays.asList(ids));
-            current = status;
-        }
-        listener.a(current);
+        listener.a(getConsentStatus());
     }
 
-    /** isRequestLocationInEeaOrUnknown(): true when the geography says EEA. */
+    /** Whether the user is in the EEA, as the geography says. */
     public synchronized boolean f() {
         return geography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
 
-    /** getDebugGeography() */
+    /** The geography in use. */
     public synchronized DebugGeography c() {
         return geography;
     }
 
     public synchronized void setDebugGeography(DebugGeography debugGeography) {
-        geography = debugGeography == null ? DebugGeography.DEBUG_GEOGRAPHY_DISABLED : debugGeography;
+        geography = debugGeography;
     }
 
     public synchronized ConsentStatus getConsentStatus() {
@@ -69,11 +58,6 @@ public class ConsentInformation {
     }
 
     public synchronized void setConsentStatus(ConsentStatus consentStatus) {
-        status = consentStatus == null ? ConsentStatus.UNKNOWN : consentStatus;
-    }
-
-    /** The publisher ids of the last update request. */
-    public synchronized List<String> getPublisherIds() {
-        return new ArrayList<>(publisherIds);
+        status = consentStatus;
     }
 }

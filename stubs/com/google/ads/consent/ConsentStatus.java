@@ -1,4 +1,4 @@
-// Stand-in for the Google consent SDK's ConsentStatus, used by utils/ConsentManager.
+// Stand-in for the ad consent SDK's ConsentStatus, used by utils/ConsentManager.
 package com.google.ads.consent;
 
 public enum ConsentStatus {

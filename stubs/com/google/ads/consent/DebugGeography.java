@@ -1,4 +1,4 @@
-// Stand-in for the Google consent SDK's DebugGeography, used by utils/ConsentManager (isEeaUser).
+// Stand-in for the ad consent SDK's DebugGeography, used by utils/ConsentManager (isEeaUser).
 package com.google.ads.consent;
 
 public enum DebugGeography {

@@ -273,21 +273,7 @@ public class mt {
         return appIdOrigin;
     }
 
-    // ---- getters for tests ----
-
     public synchronized List<Bundle> events() {
         return new ArrayList<>(events);
-    }
-
-    public synchronized List<Bundle> actions() {
-        return new ArrayList<>(actions);
-    }
-
-    public synchronized boolean isAdExposureRunning(String name) {
-        return adExposureStart.containsKey(name);
-    }
-
-    public synchronized Map<String, Long> adExposureTotals() {
-        return new LinkedHashMap<>(adExposureTotal);
     }
 }
