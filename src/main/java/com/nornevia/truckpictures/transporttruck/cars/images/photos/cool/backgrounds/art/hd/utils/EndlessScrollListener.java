@@ -29,7 +29,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (totalItemCount < previousTotalItemCount) {
             this.currentPage = this.startingPageIndex;
             this.previousTotalItemCount = totalItemCount;
-            if (totalItemCount == 0) this.isLoading = true;
+            if (totalItemCount <= 1) this.isLoading = true;
         }
 
         if (isLoading && (totalItemCount > previousTotalItemCount)) {
