@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class LikeButton extends View {
-    public static final int LIKED_COLOR = Color.rgb(229, 57, 53);
-    public static final int UNLIKED_COLOR = Color.rgb(158, 158, 158);
+    private static final int LIKED_COLOR = Color.rgb(229, 57, 53);
+    private static final int UNLIKED_COLOR = Color.rgb(158, 158, 158);
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean liked;
@@ -40,11 +40,6 @@ public class LikeButton extends View {
 
     public void setOnLikeListener(OnLikeListener onLikeListener) {
         listener = onLikeListener;
-    }
-
-    /** The colour currently drawn. */
-    public int getCurrentColor() {
-        return liked ? LIKED_COLOR : UNLIKED_COLOR;
     }
 
     /** A click (tap or performClick) toggles the state and tells the listener. */
@@ -84,7 +79,7 @@ public class LikeButton extends View {
         if (radius <= 0) {
             return;
         }
-        paint.setColor(getCurrentColor());
+        paint.setColor(liked ? LIKED_COLOR : UNLIKED_COLOR);
         canvas.drawCircle(getPaddingLeft() + w / 2f, getPaddingTop() + h / 2f, radius, paint);
     }
 }
