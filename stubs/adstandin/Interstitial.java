@@ -1,6 +1,6 @@
 /*
  * Stand-in for an ad network's interstitial, loaded and shown by WallpaperApi. No ad service is
- * reached: loading succeeds at once and showing only counts the showings.
+ * reached: loading succeeds at once, and a shown ad must be loaded again.
  */
 package adstandin;
 
@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class Interstitial {
 
-    private static int shown = 0;
     private boolean loaded = false;
 
     public Interstitial(Context context) {
@@ -24,10 +23,5 @@ public class Interstitial {
 
     public void show() {
         loaded = false;
-        shown++;
-    }
-
-    public static int timesShown() {
-        return shown;
     }
 }

@@ -10,6 +10,5 @@ public class UserItem {
         this.phone = phone;
     }
 
-    public String getId() { return id; }
     public String getName() { return name; }
 }
