@@ -114,8 +114,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing beyond a toast when offline. The report names the wallpaper at the index the
-     * screen was opened with and its category.
+     * Does nothing beyond a toast when offline. The report names the wallpaper on screen and its
+     * category.
      */
     public void sendReport(String issue) {
         if (wallpaperActions.isNetworkAvailable()) {
@@ -309,9 +309,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
-                // The current item is read again here instead of using the argument. The local
-                // name hides the field of the same name.
-                int position = viewPager.getCurrentItem();
+                // The current item is read again here instead of using the argument.
+                position = viewPager.getCurrentItem();
                 updateFavouriteState();
                 categoryText.setText(AppConfig.wallpapers.get(position).getCategoryName());
             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
 
@@ -36,7 +37,7 @@ public class ReportTest extends AppTestBase {
     }
 
     @Test
-    public void reportIsRefusedWhenBlankWaitsForRatingThenIsPostedAndAnswered() {
+    public void reportIsRefusedWhenBlankWaitsForRatingThenNamesTheWallpaperOnScreen() {
         AppConfig.isDebug = true;
         WallPaperDetailsActivity details = WallpaperDetailsTest.openDetails();
         int before = server.reports().size();
@@ -53,13 +54,15 @@ public class ReportTest extends AppTestBase {
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AppConfig.isRated);
 
+        // swiped from wallpaper 14 to the next one, the report names the one on screen
+        ((ViewPager) details.findViewById(R.id.vp_wall_details)).setCurrentItem(2);
         submit.performClick();
         waitFor(() -> !sheet.isShowing());
-        assertEquals("Report for wallpaper 14 received", ShadowToast.getTextOfLatestToast());
+        assertEquals("Report for wallpaper 12 received", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> reports = server.reports();
         assertEquals(before + 1, reports.size());
-        assertEquals("14", reports.get(before).get("wallpaper_id"));
-        assertEquals("3", reports.get(before).get("cat"));
+        assertEquals("12", reports.get(before).get("wallpaper_id"));
+        assertEquals("2", reports.get(before).get("cat"));
         assertEquals("blurry picture", reports.get(before).get("report"));
     }
 
