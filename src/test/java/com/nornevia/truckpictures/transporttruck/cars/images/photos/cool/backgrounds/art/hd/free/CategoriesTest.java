@@ -1,11 +1,10 @@
 package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Test;
 
@@ -43,13 +44,13 @@ public class CategoriesTest extends AppTestBase {
         assertEquals("Items (9)", text(cats, 0, R.id.tv_cat_number));
         assertEquals("Classic", text(cats, 2, R.id.tv_cat_title));
         ImageView image = cats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_cat);
-        Drawable placeholder = image.getDrawable();
-        // Picasso delivers its decoded images in batches after a short delay on the clock.
+        // The row shows the server's image of Cars (solid #285AB4) in place of the grey placeholder. It
+        // may be shown already; else Picasso delivers it in its next batch, after a short wait on the clock.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return image.getDrawable() != placeholder;
+            return ((RoundedDrawable) image.getDrawable()).getSourceBitmap().getPixel(0, 0)
+                    == Color.rgb(0x28, 0x5A, 0xB4);
         });
-        assertNotSame(placeholder, image.getDrawable());
 
         tapRow(cats, 1);
         waitFor(() -> main.findViewById(R.id.rv_wall_by_cat) != null
