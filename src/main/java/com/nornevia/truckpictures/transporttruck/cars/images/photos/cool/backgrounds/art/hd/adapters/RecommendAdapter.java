@@ -80,8 +80,12 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             }
 
             // Runs on the main thread after loading finishes. -1 and -2 are MATCH_PARENT and
-            // WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
+            // WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT. A holder bound to another row by now
+            // is left to that row's own task.
             protected void displayImage(String result) {
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(-1, -2);
                 lpImage.addRule(13);
                 ((RecommendViewHolder) holder).recommendImage.setLayoutParams(lpImage);

@@ -77,8 +77,8 @@ public class FavoritesFragment extends Fragment {
      */
     private void loadFavorites() {
         favorites.addAll(dbHelper.getWallpapers("fav", "", orientation, keyword));
-        // The adapter is built once and keeps a reference to the favorites list, so later loads
-        // only need a change notification.
+        // The adapter is built once per view and keeps a reference to the favorites list, so later
+        // loads only need a change notification.
         if (adapter == null) {
             adapter = new WallpaperAdapter2(getActivity(), orientation, favorites, new PositionClickListener() {
                 @Override
@@ -204,6 +204,8 @@ public class FavoritesFragment extends Fragment {
         // Replaces the earlier list; the Go button's click listener reads the field, so it also
         // uses this instance.
         favorites = new ArrayList<>();
+        // A view made again for a kept fragment needs its own adapter on this list.
+        adapter = null;
         ProgressBar progressBar = rootView.findViewById(R.id.pb_wall);
         progressBar.setVisibility(View.GONE);
         emptyView = rootView.findViewById(R.id.tv_empty_wall);

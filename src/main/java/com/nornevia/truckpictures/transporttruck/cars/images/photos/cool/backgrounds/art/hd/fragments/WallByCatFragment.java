@@ -165,7 +165,7 @@ public class WallByCatFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Each further page sets forceReload, so results are appended to the existing
-                // adapter. Nothing but the color button clears the flag again.
+                // adapter. Only the color button and an offline load clear the flag again.
                 if (!reachedEnd) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -260,9 +260,10 @@ public class WallByCatFragment extends Fragment {
                     wallpaperLoader.buildRequest("get_wallpaper", pageNumber, "", orientation, categoryId, "", "", "", "", "", "", "", selectedColors, ""));
             task.execute();
         } else {
-            // This replaces the list object rather than filling it. Later loads and the details
-            // copy then use the cached list.
+            // This replaces the list object rather than filling it, so a new adapter is built for
+            // it. Later loads and the details copy then use the cached list.
             wallpapers = cacheHelper.getWallpapers(categoryId, orientation, selectedColors);
+            forceReload = false;
             setupAdapter();
             reachedEnd = true;
             progressBar.setVisibility(View.INVISIBLE);

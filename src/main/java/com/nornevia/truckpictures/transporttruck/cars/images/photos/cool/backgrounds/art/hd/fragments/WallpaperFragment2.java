@@ -176,6 +176,8 @@ public class WallpaperFragment2 extends Fragment {
                         wallpapers = wallpaperDb.getWallpapers("latest", "rate", orientation, colorFilter);
                         break;
                 }
+                // A new list object needs a new adapter, also after a scroll-triggered load.
+                fromScroll = false;
             }
         }
 

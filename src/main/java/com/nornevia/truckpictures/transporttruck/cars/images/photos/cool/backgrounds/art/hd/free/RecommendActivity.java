@@ -161,7 +161,11 @@ public class RecommendActivity extends AppCompatActivity {
                 if (((RecommendItem) RecommendActivity.this.recommendList.get(position)).getType().equals("1")) {
                     RecommendActivity.this.openPlayStore(((RecommendItem) RecommendActivity.this.recommendList.get(position)).getPackageId());
                 } else {
-                    RecommendActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((RecommendItem) RecommendActivity.this.recommendList.get(position)).getLink())));
+                    try {
+                        RecommendActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((RecommendItem) RecommendActivity.this.recommendList.get(position)).getLink())));
+                    } catch (android.content.ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }));

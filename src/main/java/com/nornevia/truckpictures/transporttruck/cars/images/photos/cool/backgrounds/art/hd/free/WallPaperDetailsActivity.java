@@ -511,18 +511,21 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 byte data[] = new byte[4096];
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    // On cancellation only the input stream is closed before returning, and the
-                    // partly written output file stays on disk. A later request for the same name
-                    // will then report it as already saved. AsyncTask calls onCancelled instead of
-                    // onPostExecute here, so the null result never reaches onDownloadFinished.
+                    // On cancellation both streams are closed and the partly written file is
+                    // deleted, so a later request downloads it again. AsyncTask calls onCancelled
+                    // instead of onPostExecute here, so the null result never reaches
+                    // onDownloadFinished.
                     if (isCancelled()) {
                         input.close();
+                        output.close();
+                        this.outputFile.delete();
                         return null;
                     }
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
+                input.close();
                 // Only a saved wallpaper is handed to the media scanner so it appears in
                 // galleries. Share and set files are written to the same folder but are not
                 // scanned.
@@ -536,6 +539,10 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                 return "1";
             } catch (Exception e) {
                 e.printStackTrace();
+                // A file cut off midway is deleted, so a retry downloads it again.
+                if (this.outputFile != null) {
+                    this.outputFile.delete();
+                }
                 return "0";
             }
         }

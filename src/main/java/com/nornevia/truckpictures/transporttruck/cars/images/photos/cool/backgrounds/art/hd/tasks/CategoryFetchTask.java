@@ -51,6 +51,8 @@ public class CategoryFetchTask extends AsyncTask<String, Integer, String> {
             JSONObject object = new JSONObject(result);
 
             JSONArray contacts = object.getJSONArray("HD_WALLPAPER");
+            // The cache is wiped only once an answer has come, so a failed fetch keeps it.
+            database.clearCategories();
 
             for (int i = 0; i < contacts.length(); i++) {
 
@@ -104,8 +106,6 @@ public class CategoryFetchTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPreExecute () {
 
-        // The cache is wiped before the request, so a failed fetch leaves it empty.
-        database.clearCategories();
         callback.onComplete();
         super.onPreExecute();
     }

@@ -57,6 +57,7 @@ public class ConsentManager {
             @Override
             public void a(String s) {
                 Log.e("aaa", "a");
+                callback.onComplete();
 
             }
         });
@@ -88,6 +89,7 @@ public class ConsentManager {
                     @Override
                     public void a(String errorDescription) {
                         Log.d("errorDescription", errorDescription);
+                        callback.onComplete();
                     }
 
                     @Override
@@ -103,6 +105,6 @@ public class ConsentManager {
     }
 
     public Boolean isEeaUser() {
-        return ConsentInformation.a(context).c() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return ConsentInformation.a(context).f();
     }
 }

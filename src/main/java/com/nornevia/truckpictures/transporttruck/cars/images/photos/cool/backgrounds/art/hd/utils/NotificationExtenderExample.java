@@ -60,7 +60,10 @@ public class NotificationExtenderExample extends NotificationExtenderService
                 is = connection.getInputStream();
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            connection.disconnect();
+            return bitmap;
 
 
         } catch (IOException e) {
@@ -136,10 +139,12 @@ public class NotificationExtenderExample extends NotificationExtenderService
         message = result.payload.body;
         bigPictureUrl = result.payload.bigPicture;
 
+        // A payload without extras, or without some of them, names no category and no link.
+        categoryId = categoryName = externalLink = "";
         try {
-            categoryId = result.payload.additionalData.getString("cat_id");
-            categoryName = result.payload.additionalData.getString("cat_name");
-            externalLink = result.payload.additionalData.getString("external_link");
+            categoryId = result.payload.additionalData.optString("cat_id");
+            categoryName = result.payload.additionalData.optString("cat_name");
+            externalLink = result.payload.additionalData.optString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.squareup.picasso.PicassoProvider;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -54,6 +56,15 @@ public abstract class AppTestBase {
             Robolectric.setupContentProvider(PicassoProvider.class);
             picassoReady = true;
         }
+    }
+
+    /**
+     * Lets a snackbar still shown time out and close, so that the material library's shared
+     * snackbar queue does not hold the next test's snackbars behind it.
+     */
+    @After
+    public void closeSnackbars() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** Starts the launcher activity and follows it into MainActivity. */

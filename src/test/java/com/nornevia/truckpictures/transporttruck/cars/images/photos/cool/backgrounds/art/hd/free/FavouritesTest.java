@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,6 +63,23 @@ public class FavouritesTest extends AppTestBase {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(WallPaperDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("11", AppConfig.wallpapers.get(details.getIntExtra("pos", -1)).getId());
+    }
+
+    @Test
+    public void favouritesShowAgainWhenTheKeptPageGetsANewView() {
+        MainActivity main = launch();
+        RecyclerView list = main.findViewById(R.id.rv_wall);
+        waitFor(() -> list.getChildCount() >= 6);
+        like(list, 3).performClick();   // 11, Cars
+        favourites(main);
+        FragmentManager pages = main.getSupportFragmentManager().findFragmentById(R.id.frame_layout)
+                .getChildFragmentManager();
+        Fragment page = pages.getFragments().get(0);
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        RecyclerView favs = page.getView().findViewById(R.id.rv_wall);
+        waitFor(() -> favs.getChildCount() == 1);
+        assertEquals("Cars", WallpaperListsTest.captions(favs, 1).get(0));
     }
 
     @Test

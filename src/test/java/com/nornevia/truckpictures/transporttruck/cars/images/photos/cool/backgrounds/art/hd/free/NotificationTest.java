@@ -72,4 +72,14 @@ public class NotificationTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.com/trucks", open.getDataString());
     }
+
+    @Test
+    public void payloadWithoutExtrasOrWithSomeMissingOpensTheApp() throws Exception {
+        Notification n = receive("Hello", "New wallpapers", null, null);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        n = receive("Sale", "See the trucks", null, new JSONObject().put("cat_id", "0"));
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
 }

@@ -26,6 +26,13 @@ import com.like.LikeButton;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.models.Wallpaper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +153,31 @@ public class WallpaperDetailsTest extends AppTestBase {
         assertEquals(file.getPath(), AppConfig.downloadUri.getPath());
         assertEquals(Collections.singleton(FLAG_SYSTEM), RecordingWallpaperManager.set.keySet());
         assertNotNull(RecordingWallpaperManager.set.get(FLAG_SYSTEM));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFileSoTheRetrySavesItWhole() throws Exception {
+        WallPaperDetailsActivity details = openDetails();
+        MockWebServer images = new MockWebServer();
+        images.enqueue(new MockResponse().setChunkedBody(new Buffer().write(new byte[20000]), 1024)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        images.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000])));
+        images.start();
+        Wallpaper shown = AppConfig.wallpapers.get(1);
+        AppConfig.wallpapers.set(1, new Wallpaper(shown.getId(), shown.getCatId(), shown.getCategoryName(),
+                images.url("/cut_truck.png").toString(), shown.getImage(), "", "", "", "", "", "", ""));
+        File file = new File(Environment.getExternalStorageDirectory(),
+                details.getString(R.string.app_name) + "/Wallpapers/cut_truck.png");
+        View root = details.getWindow().getDecorView();
+        details.findViewById(R.id.ll_download).performClick();
+        waitFor(() -> shows(root, details.getString(R.string.please_try_again)));
+        assertFalse(file.exists());
+        details.findViewById(R.id.ll_download).performClick();
+        waitFor(() -> shows(root, details.getString(R.string.wallpaper_saved))
+                || shows(root, details.getString(R.string.wallpaper_already_saved)));
+        assertTrue(shows(root, details.getString(R.string.wallpaper_saved)));
+        assertEquals(20000, file.length());
+        images.shutdown();
     }
 
     @Test

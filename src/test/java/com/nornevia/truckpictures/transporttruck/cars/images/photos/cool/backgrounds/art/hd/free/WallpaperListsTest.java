@@ -81,6 +81,25 @@ public class WallpaperListsTest extends AppTestBase {
     }
 
     @Test
+    public void aPageLoadAfterTheNetworkIsLostShowsTheWholeCacheInItsOrder() {
+        MainActivity main = launch();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_wall)).getChildCount() >= 6);
+        RecyclerView list = open(main, R.id.menu_most_viewed, R.id.rv_wall, 6);
+        // two pages fill the screen; the next one is asked for on a scroll
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        setOffline(main);
+        // it comes from the cache: the latest and the most viewed pages, by views
+        List<Wallpaper> cached = new CacheHelper(main).getWallpapers("latest", "views", "", "");
+        waitFor(() -> {
+            list.scrollBy(0, 5000);
+            return list.getAdapter().getItemCount() == cached.size() + 1;
+        });
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(cached.get(0).getCategoryName(), captions(list, 1).get(0));
+    }
+
+    @Test
     public void cachedSectionShowsTheCachedWallpapersOfTheStoredOrientation() {
         MainActivity main = launch();
         waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_wall)).getChildCount() >= 6);
