@@ -9,7 +9,6 @@ import com.google.ads.consent.ConsentInformation;
 import com.squareup.picasso.PicassoProvider;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.utils.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -58,15 +57,6 @@ public abstract class AppTestBase {
         }
     }
 
-    /**
-     * Lets a snackbar still shown time out and close, so that the material library's shared
-     * snackbar queue does not hold the next test's snackbars behind it.
-     */
-    @After
-    public void closeSnackbars() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-    }
-
     /** Starts the launcher activity and follows it into MainActivity. */
     static MainActivity launch() {
         return launch(new Intent());
@@ -78,14 +68,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    /** Lets the main looper and the app's background work run until the condition holds. */
+    /**
+     * Lets the main looper and the app's background work run until the condition holds. The
+     * looper's clock moves on a little each round, so animations (a snackbar closing before the
+     * next shows) and delayed messages run as on a device.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
