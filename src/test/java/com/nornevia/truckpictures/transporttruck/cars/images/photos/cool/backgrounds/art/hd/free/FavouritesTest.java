@@ -63,23 +63,16 @@ public class FavouritesTest extends AppTestBase {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(WallPaperDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("11", AppConfig.wallpapers.get(details.getIntExtra("pos", -1)).getId());
-    }
 
-    @Test
-    public void favouritesShowAgainWhenTheKeptPageGetsANewView() {
-        MainActivity main = launch();
-        RecyclerView list = main.findViewById(R.id.rv_wall);
-        waitFor(() -> list.getChildCount() >= 6);
-        like(list, 3).performClick();   // 11, Cars
-        favourites(main);
+        // the pager keeps the page and gives it a new view: the favourites show again
         FragmentManager pages = main.getSupportFragmentManager().findFragmentById(R.id.frame_layout)
                 .getChildFragmentManager();
         Fragment page = pages.getFragments().get(0);
         pages.beginTransaction().detach(page).commitNow();
         pages.beginTransaction().attach(page).commitNow();
-        RecyclerView favs = page.getView().findViewById(R.id.rv_wall);
-        waitFor(() -> favs.getChildCount() == 1);
-        assertEquals("Cars", WallpaperListsTest.captions(favs, 1).get(0));
+        RecyclerView again = page.getView().findViewById(R.id.rv_wall);
+        waitFor(() -> again.getChildCount() == 2);
+        assertEquals("Cars", WallpaperListsTest.captions(again, 2).get(1));
     }
 
     @Test
