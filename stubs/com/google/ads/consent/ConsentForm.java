@@ -21,23 +21,23 @@ public class ConsentForm {
     }
 
     /** Loads the form: there is nothing to fetch, so it is loaded at once. */
-    public void a() {
+    public void load() {
         if (privacyUrl == null) {
-            listener.a("No privacy policy URL");
+            listener.onConsentFormError("No privacy policy URL");
             return;
         }
         loaded = true;
-        listener.a();
+        listener.onConsentFormLoaded();
     }
 
     /** Shows the form; only a loaded form can be shown. */
-    public void b() {
+    public void show() {
         if (!loaded) {
-            listener.a("The form is not loaded");
+            listener.onConsentFormError("The form is not loaded");
             return;
         }
         showing = true;
-        listener.b();
+        listener.onConsentFormOpened();
     }
 
     /** Closes the shown form with the user's choice. */
@@ -46,8 +46,8 @@ public class ConsentForm {
             return;
         }
         showing = false;
-        ConsentInformation.a(context).setConsentStatus(status);
-        listener.a(status, userPrefersAdFree);
+        ConsentInformation.getInstance(context).setConsentStatus(status);
+        listener.onConsentFormClosed(status, userPrefersAdFree);
     }
 
     public boolean isShowing() {
@@ -65,23 +65,23 @@ public class ConsentForm {
         }
 
         /** Sets the listener. */
-        public Builder a(ConsentFormListener formListener) {
+        public Builder withListener(ConsentFormListener formListener) {
             this.listener = formListener;
             return this;
         }
 
         /** Offers personalised ads: the stand-in form shows no choices of its own. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /** Offers non-personalised ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
         /** Builds the form. */
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -3,8 +3,8 @@ package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
     /** The consent status is known. */
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
     /** The status could not be had. */
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -15,7 +15,7 @@ public class ConsentInformation {
     }
 
     /** The one instance of the application. */
-    public static synchronized ConsentInformation a(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) {
             instance = new ConsentInformation();
         }
@@ -31,22 +31,17 @@ public class ConsentInformation {
      * Asks for the consent status of the publisher ids and answers with the status held. A null id
      * array is an error; empty ids ("" is the app's default) are accepted.
      */
-    public void a(String[] ids, ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] ids, ConsentInfoUpdateListener listener) {
         if (ids == null) {
-            listener.a("No publisher ids given");
+            listener.onFailedToUpdateConsentInfo("No publisher ids given");
             return;
         }
-        listener.a(getConsentStatus());
+        listener.onConsentInfoUpdated(getConsentStatus());
     }
 
-    /** Whether the user is in the EEA, as the geography says. */
-    public synchronized boolean f() {
+    /** Whether the request comes from the EEA; the stand-in knows no location but the debug geography. */
+    public synchronized boolean isRequestLocationInEeaOrUnknown() {
         return geography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
-    }
-
-    /** The geography in use. */
-    public synchronized DebugGeography c() {
-        return geography;
     }
 
     public synchronized void setDebugGeography(DebugGeography debugGeography) {

@@ -1,4 +1,4 @@
-// Stand-in for the ad consent SDK's DebugGeography, used by utils/ConsentManager (isEeaUser).
+// Stand-in for the ad consent SDK's DebugGeography, the geography that ConsentInformation answers for.
 package com.google.ads.consent;
 
 public enum DebugGeography {

@@ -8,7 +8,6 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.ads.consent.DebugGeography;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free.R;
 import com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.listeners.OnDoneListener;
 
@@ -26,24 +25,24 @@ public class ConsentManager {
         this.callback = callback;
     }
 
-    private void dismissForm() {
+    private void showForm() {
         if (consentForm != null) {
-            consentForm.b();
+            consentForm.show();
         }
     }
 
     public void requestConsent() {
-        ConsentInformation consentInformation = ConsentInformation.a(context);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String id = AppConfig.consentPublisherId;
 
-        consentInformation.a(new String[]{id}, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(new String[]{id}, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Log.d("consentStatus", consentStatus.toString());
 
                 switch (consentStatus) {
                     case UNKNOWN:
-                        if (ConsentInformation.a(context).f()) {
+                        if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                             break;
                         }
@@ -55,7 +54,7 @@ public class ConsentManager {
                 }
             }
             @Override
-            public void a(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
                 Log.e("aaa", "a");
                 callback.onComplete();
 
@@ -73,38 +72,38 @@ public class ConsentManager {
             e.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
-                        dismissForm();
+                    public void onConsentFormLoaded() {
+                        showForm();
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean aBoolean) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d("consentStatus_form", consentStatus.toString());
                         callback.onComplete();
 
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         Log.d("errorDescription", errorDescription);
                         callback.onComplete();
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
 
                     }
                 })
-                .a()
-                .b()
-                .c();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
     public Boolean isEeaUser() {
-        return ConsentInformation.a(context).f();
+        return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
 }

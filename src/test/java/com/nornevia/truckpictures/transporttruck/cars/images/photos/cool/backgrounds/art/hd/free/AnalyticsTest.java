@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.gms.internal.g.mt;
-import com.google.android.gms.measurement.a.a_2;
+import com.google.android.gms.internal.measurement.MeasurementCore;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import org.junit.Test;
 
@@ -19,27 +19,27 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void forwardsEventsAndUserPropertiesToTheSdk() {
-        mt.reset();
+        MeasurementCore.reset();
         Context context = RuntimeEnvironment.getApplication();
-        a_2 analytics = a_2.a(context);
-        assertEquals(context.getPackageName(), analytics.d());
+        AppMeasurementSdk analytics = AppMeasurementSdk.getInstance(context);
+        assertEquals(context.getPackageName(), analytics.getGmpAppId());
 
         Bundle params = new Bundle();
         params.putString("item", "truck");
-        analytics.a("app", "select_content", params);
-        Bundle event = mt.a(context).events().get(0);
+        analytics.logEvent("app", "select_content", params);
+        Bundle event = MeasurementCore.getInstance(context).events().get(0);
         assertEquals("select_content", event.getString("name"));
         assertEquals("truck", event.getBundle("params").getString("item"));
 
-        analytics.a("app", "fav_colour", (Object) "red");
-        assertEquals(Collections.singletonMap("fav_colour", "red"), analytics.a("app", "fav", false));
+        analytics.setUserProperty("app", "fav_colour", "red");
+        assertEquals(Collections.singletonMap("fav_colour", "red"), analytics.getUserProperties("app", "fav", false));
 
         Bundle conditional = new Bundle();
         conditional.putString("origin", "app");
         conditional.putString("name", "vip");
-        analytics.a(conditional);
-        assertEquals("vip", analytics.a("app", "vip").get(0).getString("name"));
-        analytics.b("app", "vip", new Bundle());
-        assertTrue(analytics.a("app", "vip").isEmpty());
+        analytics.setConditionalUserProperty(conditional);
+        assertEquals("vip", analytics.getConditionalUserProperties("app", "vip").get(0).getString("name"));
+        analytics.clearConditionalUserProperty("app", "vip", new Bundle());
+        assertTrue(analytics.getConditionalUserProperties("app", "vip").isEmpty());
     }
 }

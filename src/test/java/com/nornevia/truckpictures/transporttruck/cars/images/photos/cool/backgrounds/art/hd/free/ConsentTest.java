@@ -24,7 +24,7 @@ public class ConsentTest extends AppTestBase {
 
     @Test
     public void knownStatusGoesOnToMain() {
-        ConsentInformation info = ConsentInformation.a(RuntimeEnvironment.getApplication());
+        ConsentInformation info = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
         info.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         info.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -35,7 +35,7 @@ public class ConsentTest extends AppTestBase {
     @Test
     public void unknownStatusInEeaShowsFormWhoseCloseCallsBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ConsentInformation.a(context).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+        ConsentInformation.getInstance(context).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -48,6 +48,6 @@ public class ConsentTest extends AppTestBase {
         assertTrue(form.isShowing() && !done[0]);
         form.close(ConsentStatus.PERSONALIZED, false);
         assertTrue(done[0]);
-        assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.a(context).getConsentStatus());
+        assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(context).getConsentStatus());
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the analytics (measurement) SDK core behind com.google.android.gms.measurement.a.a_2,
-// used by a_2, which forwards every call here. Keeps events, user properties, conditional user
+// Stand-in for the analytics (measurement) SDK core behind com.google.android.gms.measurement.api.AppMeasurementSdk,
+// which forwards every call here. Keeps events, user properties, conditional user
 // properties, screen and ad-exposure state in memory; one instance per process.
-package com.google.android.gms.internal.g;
+package com.google.android.gms.internal.measurement;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.a.a_2;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,11 +16,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class mt {
+public class MeasurementCore {
     /** Most user properties one origin may hold. */
     public static final int MAX_USER_PROPERTIES = 25;
 
-    private static mt instance;
+    private static MeasurementCore instance;
 
     private final String appInstanceId = UUID.randomUUID().toString().replace("-", "");
     private final String appId;
@@ -36,28 +36,28 @@ public class mt {
     private String screenName;
     private String screenClass;
     private long eventId;
-    private a_2 wrapper;
+    private AppMeasurementSdk wrapper;
 
-    private mt(Context context, String origin) {
+    private MeasurementCore(Context context, String origin) {
         this.appId = context == null ? "" : context.getPackageName();
         this.appIdOrigin = origin == null ? "app" : origin;
     }
 
     /** The per-process instance. */
-    public static synchronized mt a(Context context) {
-        return a(context, null, null, null, null);
+    public static synchronized MeasurementCore getInstance(Context context) {
+        return getInstance(context, null, null, null, null);
     }
 
     /**
      * The per-process instance; the first call fixes the origin. A non-null key sets that user
      * property to value under the origin, and a non-null bundle adds default event parameters.
      */
-    public static synchronized mt a(Context context, String origin, String key, String value, Bundle bundle) {
+    public static synchronized MeasurementCore getInstance(Context context, String origin, String key, String value, Bundle bundle) {
         if (instance == null) {
-            instance = new mt(context, origin);
+            instance = new MeasurementCore(context, origin);
         }
         if (key != null) {
-            instance.a(origin == null ? instance.appIdOrigin : origin, key, (Object) value);
+            instance.setUserProperty(origin == null ? instance.appIdOrigin : origin, key, (Object) value);
         }
         if (bundle != null) {
             synchronized (instance) {
@@ -73,9 +73,9 @@ public class mt {
     }
 
     /** The wrapper over this instance. */
-    public synchronized a_2 a() {
+    public synchronized AppMeasurementSdk getSdk() {
         if (wrapper == null) {
-            wrapper = new a_2(this);
+            wrapper = new AppMeasurementSdk(this);
         }
         return wrapper;
     }
@@ -83,7 +83,7 @@ public class mt {
     // ---- events ----
 
     /** Logs an event: origin, name and params (defaults first, then the given ones). */
-    public void a(String origin, String name, Bundle params) {
+    public void logEvent(String origin, String name, Bundle params) {
         Bundle event = new Bundle();
         synchronized (this) {
             event.putString("origin", origin);
@@ -100,14 +100,14 @@ public class mt {
     }
 
     /** Next event id (a counter shared with logged events). */
-    public synchronized long d() {
+    public synchronized long generateEventId() {
         return ++eventId;
     }
 
     // ---- user properties ----
 
     /** Sets a user property for origin; a null value removes it. */
-    public synchronized void a(String origin, String name, Object value) {
+    public synchronized void setUserProperty(String origin, String name, Object value) {
         Map<String, Object> props = userProperties.get(origin);
         if (value == null) {
             if (props != null) {
@@ -129,7 +129,7 @@ public class mt {
      * User properties of origin (all origins when null) whose name starts with name (all when
      * null or empty). Internal ones (name starting with "_") only with includeInternal.
      */
-    public synchronized Map<String, Object> a(String origin, String name, boolean includeInternal) {
+    public synchronized Map<String, Object> getUserProperties(String origin, String name, boolean includeInternal) {
         Map<String, Object> result = new LinkedHashMap<>();
         for (Map.Entry<String, Map<String, Object>> byOrigin : userProperties.entrySet()) {
             if (origin != null && !origin.equals(byOrigin.getKey())) {
@@ -150,14 +150,14 @@ public class mt {
     }
 
     /** Most user properties an origin may set. */
-    public int c(String origin) {
+    public int getMaxUserProperties(String origin) {
         return MAX_USER_PROPERTIES;
     }
 
     // ---- conditional user properties ----
 
     /** Sets a conditional user property, replacing one with the same origin and name. */
-    public synchronized void a(Bundle property) {
+    public synchronized void setConditionalUserProperty(Bundle property) {
         if (property == null) {
             return;
         }
@@ -169,18 +169,18 @@ public class mt {
     }
 
     /** Clears the conditional user property origin/name; params are logged as the clear event. */
-    public void b(String origin, String name, Bundle params) {
+    public void clearConditionalUserProperty(String origin, String name, Bundle params) {
         boolean removed;
         synchronized (this) {
             removed = removeConditional(origin, name);
         }
         if (removed && params != null && !params.isEmpty()) {
-            a(origin, "_cleared_" + name, params);
+            logEvent(origin, "_cleared_" + name, params);
         }
     }
 
     /** Conditional user properties of origin (all when null) with the given name (all when null/empty). */
-    public synchronized List<Bundle> a(String origin, String name) {
+    public synchronized List<Bundle> getConditionalUserProperties(String origin, String name) {
         List<Bundle> result = new ArrayList<>();
         for (Bundle b : conditionalProperties) {
             if (origin != null && !origin.equals(b.getString("origin"))) {
@@ -212,7 +212,7 @@ public class mt {
     // ---- actions ----
 
     /** Performs an action bundle; with a response wanted, answers a copy of it, otherwise null. */
-    public synchronized Bundle a(Bundle action, boolean wantResponse) {
+    public synchronized Bundle performAction(Bundle action, boolean wantResponse) {
         Bundle copy = action == null ? new Bundle() : new Bundle(action);
         actions.add(copy);
         return wantResponse ? new Bundle(copy) : null;
@@ -221,7 +221,7 @@ public class mt {
     // ---- screen ----
 
     /** Sets the current screen; a null class falls back to the activity's class name. */
-    public synchronized void a(Activity activity, String name, String clazz) {
+    public synchronized void setCurrentScreen(Activity activity, String name, String clazz) {
         screenName = name;
         if (clazz == null && activity != null) {
             clazz = activity.getClass().getSimpleName();
@@ -230,24 +230,24 @@ public class mt {
     }
 
     /** Current screen name. */
-    public synchronized String f() {
+    public synchronized String getCurrentScreenName() {
         return screenName;
     }
 
     /** Current screen class. */
-    public synchronized String c() {
+    public synchronized String getCurrentScreenClass() {
         return screenClass;
     }
 
     // ---- ad exposure ----
 
     /** Begins the ad unit exposure of name. */
-    public synchronized void a(String name) {
+    public synchronized void beginAdUnitExposure(String name) {
         adExposureStart.put(name, System.currentTimeMillis());
     }
 
     /** Ends the ad unit exposure of name and adds its duration. */
-    public synchronized void b(String name) {
+    public synchronized void endAdUnitExposure(String name) {
         Long start = adExposureStart.remove(name);
         if (start == null) {
             return;
@@ -259,17 +259,17 @@ public class mt {
     // ---- ids ----
 
     /** App instance id, generated once per instance. */
-    public String e() {
+    public String getAppInstanceId() {
         return appInstanceId;
     }
 
     /** App id (the package name). */
-    public String b() {
+    public String getGmpAppId() {
         return appId;
     }
 
     /** The origin the app id was given with. */
-    public String g() {
+    public String getAppIdOrigin() {
         return appIdOrigin;
     }
 
