@@ -1,8 +1,11 @@
 package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.free;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -84,8 +87,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         reportDialog.setContentView(view);
         reportDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         reportDialog.show();
-        final Button button_report_submit = (Button) reportDialog.findViewById(R.id.button_report_submit);
-        final EditText et_report = (EditText) reportDialog.findViewById(R.id.et_report);
+        final Button button_report_submit = reportDialog.findViewById(R.id.button_report_submit);
+        final EditText et_report = reportDialog.findViewById(R.id.et_report);
         button_report_submit.setBackground(wallpaperActions.createButtonBackground(getResources().getColor(R.color.colorPrimary)));
         button_report_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,11 +168,10 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
      * code.
      */
     public Boolean checkStoragePermission(int type) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, type);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, type);
                 return false;
             } else {
                 return true;
@@ -200,11 +202,11 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_wallpaper_details);
         this.androidId = Settings.Secure.getString(WallPaperDetailsActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_wall_details);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
-            getWindow().setStatusBarColor(0);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        this.toolbar = findViewById(R.id.toolbar_wall_details);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = 55;
             this.toolbar.setLayoutParams(params);
         }
@@ -215,30 +217,16 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         this.wallpaperActions = new WallpaperApi(this, new ItemClickListener() {
             @Override
             public void onItemClick(int i, String action) {
-                // hash codes of "set", "share" and "download"
-                char c = 65535;
-                int hashCode = action.hashCode();
-                if (hashCode != 113762) {
-                    if (hashCode != 109400031) {
-                        if (hashCode == 1427818632 && action.equals("download")) {
-                            c = 0;
-                        }
-                    } else if (action.equals("share")) {
-                        c = 1;
-                    }
-                } else if (action.equals("set")) {
-                    c = 2;
-                }
-                switch (c) {
-                    case 0:
+                switch (action) {
+                    case "download":
                         // The "download" action starts the task as "save". onPreExecute and
                         // onDownloadFinished check for "save", not "download".
                         new WallpaperDownloadTask("save").execute(new String[]{AppConfig.wallpapers.get(viewPager.getCurrentItem()).getImageUrl()});
                         return;
-                    case 1:
+                    case "share":
                         new WallpaperDownloadTask("share").execute(new String[]{AppConfig.wallpapers.get(viewPager.getCurrentItem()).getImageUrl()});
                         return;
-                    case 2:
+                    case "set":
                         new WallpaperDownloadTask("set").execute(new String[]{AppConfig.wallpapers.get(viewPager.getCurrentItem()).getImageUrl()});
                         return;
                     default:
@@ -253,18 +241,18 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         this.toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.adLayout = (LinearLayout) findViewById(R.id.ll_adView);
-        this.reportButton = (LikeButton) findViewById(R.id.fav_report);
-        this.rootLayout = (RelativeLayout) findViewById(R.id.rl);
-        this.favouriteButton = (LikeButton) findViewById(R.id.button_wall_fav);
-        this.downloadLayout = (LinearLayout) findViewById(R.id.ll_download);
-        this.shareLayout = (LinearLayout) findViewById(R.id.ll_share);
-        this.setAsLayout = (LinearLayout) findViewById(R.id.ll_setas);
-        this.categoryText = (TextView) findViewById(R.id.tv_details_cat);
+        this.adLayout = findViewById(R.id.ll_adView);
+        this.reportButton = findViewById(R.id.fav_report);
+        this.rootLayout = findViewById(R.id.rl);
+        this.favouriteButton = findViewById(R.id.button_wall_fav);
+        this.downloadLayout = findViewById(R.id.ll_download);
+        this.shareLayout = findViewById(R.id.ll_share);
+        this.setAsLayout = findViewById(R.id.ll_setas);
+        this.categoryText = findViewById(R.id.tv_details_cat);
         this.wallpaperActions.showBannerAd(this.adLayout);
         this.categoryText.setText(AppConfig.wallpapers.get(position).getCategoryName());
         WallpaperPagerAdapter pagerAdapter = new WallpaperPagerAdapter();
-        this.viewPager = (ViewPager) findViewById(R.id.vp_wall_details);
+        this.viewPager = findViewById(R.id.vp_wall_details);
         this.viewPager.setAdapter(pagerAdapter);
         // The pager must have its adapter before the start page is set. updateFavouriteState below
         // depends on this item.
@@ -347,25 +335,25 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        String str;
+        String action;
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    str = "download";
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    action = "download";
                     break;
                 } else {
                     return;
                 }
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    str = "share";
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    action = "share";
                     break;
                 } else {
                     return;
                 }
             case 3:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    str = "set";
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    action = "set";
                     break;
                 } else {
                     return;
@@ -373,7 +361,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
             default:
                 return;
         }
-        this.wallpaperActions.handleItemClick(0, str);
+        this.wallpaperActions.handleItemClick(0, action);
     }
 
     @Override
@@ -404,8 +392,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = this.inflater.inflate(R.layout.layout_vp_wall, container, false);
             assert itemView != null;
-            final SimpleDraweeView imageView = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
-            final CircularProgressBar progressBar = (CircularProgressBar) itemView.findViewById(R.id.pb_wall_details);
+            final SimpleDraweeView imageView = itemView.findViewById(R.id.my_image_view);
+            final CircularProgressBar progressBar = itemView.findViewById(R.id.pb_wall_details);
             Uri uri = Uri.parse(AppConfig.wallpapers.get(position).getImageUrl());
             imageView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setCallerContext("ZoomableApp-MyPagerAdapter").setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
@@ -459,7 +447,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            this.progressDialog = new ProgressDialog(WallPaperDetailsActivity.this, 3);
+            this.progressDialog = new ProgressDialog(WallPaperDetailsActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             if (this.action.equals("save")) {
                 this.progressDialog.setMessage(WallPaperDetailsActivity.this.getResources().getString(R.string.downloading_wallpaper));
             } else {
@@ -553,27 +541,8 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
          */
         protected void onDownloadFinished(String result) {
             if (result.equals("1") || result.equals("2")) {
-                // 65535 is the char value used as "no match". It falls to the default branch,
-                // which is the share path.
-                char c = 65535;
-                switch (this.action.hashCode()) {
-                    case 113762:
-                        if (this.action.equals("set")) {
-                            c = 1;
-                            break;
-                        }
-                        c = 65535;
-                        break;
-                    case 3522941:
-                        if (this.action.equals("save")) {
-                            c = 0;
-                            break;
-                        }
-                        c = 65535;
-                        break;
-                }
-                switch (c) {
-                    case 0:
+                switch (this.action) {
+                    case "save":
                         // A file that was already present is scanned again here, because the scan
                         // in downloadWallpaper only runs after a fresh download.
                         if (result.equals("2")) {
@@ -590,7 +559,7 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                             return;
                         }
                         return;
-                    case 1:
+                    case "set":
                         // SetWallpaperActivity receives the file through these static fields, not
                         // through the intent. They must be set before startActivity.
                         AppConfig.cacheFile = this.outputFile;
@@ -603,17 +572,11 @@ public class WallPaperDetailsActivity extends AppCompatActivity {
                         }
                         return;
                     default:
-                        Intent share = new Intent("android.intent.action.SEND");
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/jpeg");
-                        share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + this.outputFile.getAbsolutePath()));
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(WallPaperDetailsActivity.this.getString(R.string.get_more_wall));
-                        stringBuilder.append("\n");
-                        stringBuilder.append(WallPaperDetailsActivity.this.getString(R.string.app_name));
-                        stringBuilder.append(" - ");
-                        stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                        stringBuilder.append(WallPaperDetailsActivity.this.getPackageName());
-                        share.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.outputFile.getAbsolutePath()));
+                        share.putExtra(Intent.EXTRA_TEXT, getString(R.string.get_more_wall) + "\n" + getString(R.string.app_name)
+                                + " - https://play.google.com/store/apps/details?id=" + getPackageName());
                         WallPaperDetailsActivity.this.startActivity(Intent.createChooser(share, WallPaperDetailsActivity.this.getResources().getString(R.string.share_wallpaper)));
                         if (!WallPaperDetailsActivity.this.isFinishing() && this.progressDialog != null && this.progressDialog.isShowing()) {
                             this.progressDialog.dismiss();
