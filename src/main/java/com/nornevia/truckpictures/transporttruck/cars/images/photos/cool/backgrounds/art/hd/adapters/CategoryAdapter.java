@@ -1,6 +1,7 @@
 package com.nornevia.truckpictures.transporttruck.cars.images.photos.cool.backgrounds.art.hd.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +55,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder holderCat = (CategoryViewHolder) holder;
-        // Style 1 is Typeface.BOLD. Passing the current typeface keeps the font family and changes
-        // only the weight.
-        holderCat.titleText.setTypeface(holderCat.titleText.getTypeface(), 1);
+        // Passing the current typeface keeps the font family and changes only the weight.
+        holderCat.titleText.setTypeface(holderCat.titleText.getTypeface(), Typeface.BOLD);
         holderCat.titleText.setText(this.categories.get(position).getName());
         // With a count of 12 this renders "Items (12)".
         holderCat.countText.setText("Items (" + this.categories.get(position).getCount() + ")");

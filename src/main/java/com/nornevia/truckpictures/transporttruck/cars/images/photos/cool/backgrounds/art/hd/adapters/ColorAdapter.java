@@ -49,19 +49,14 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int visibility;
         // Both branches set the border and the tick on every bind. Without that, a recycled holder
         // would keep the previous row's selection look.
         if(this.selectedColors.contains(this.colors.get(position).getId())) {
-            ((ColorViewHolder) holder).colorImage.setBorderColor(-1);
-            // -1 is the ARGB int for opaque white. 0 in the other branch is fully transparent, so
-            // no border shows.
-            visibility = ((ColorViewHolder) holder).tickImage.VISIBLE;
-            ((ColorViewHolder)holder).tickImage.setVisibility(visibility);
+            ((ColorViewHolder) holder).colorImage.setBorderColor(Color.WHITE);
+            ((ColorViewHolder)holder).tickImage.setVisibility(View.VISIBLE);
         } else {
-            ((ColorViewHolder)holder).colorImage.setBorderColor(0);
-            visibility = ((ColorViewHolder)holder).tickImage.GONE;
-            ((ColorViewHolder)holder).tickImage.setVisibility(visibility);
+            ((ColorViewHolder)holder).colorImage.setBorderColor(Color.TRANSPARENT);
+            ((ColorViewHolder)holder).tickImage.setVisibility(View.GONE);
         }
 
         ((ColorViewHolder)holder).colorImage.setColorFilter(Color.parseColor(this.colors.get(position).getColorCode()));

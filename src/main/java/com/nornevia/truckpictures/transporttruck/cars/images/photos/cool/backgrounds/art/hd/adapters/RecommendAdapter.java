@@ -79,15 +79,15 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 return urls[0];
             }
 
-            // Runs on the main thread after loading finishes. -1 and -2 are MATCH_PARENT and
-            // WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT. A holder bound to another row by now
+            // Runs on the main thread after loading finishes. A holder bound to another row by now
             // is left to that row's own task.
             protected void displayImage(String result) {
                 if (holder.getAdapterPosition() != position) {
                     return;
                 }
-                RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(-1, -2);
-                lpImage.addRule(13);
+                RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                lpImage.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RecommendViewHolder) holder).recommendImage.setLayoutParams(lpImage);
                 ((RecommendViewHolder) holder).recommendImage.setAspectRatio(ratio);
                 Uri uri = Uri.parse(items.get(position).getImage());

@@ -59,19 +59,16 @@ public class WallAdapter extends RecyclerView.Adapter {
      * tiles.
      */
     private void computeItemSize(String category) {
-        int n = 0;
         if(category.equals("") || category.equals(this.context.getString(R.string.portrait))) {
             this.columnWidth = this.screenUtils.getColumnWidth(3, 3);
-            n = ((int) (((double)this.columnWidth) * 1.55));
+            this.itemHeight = (int) (this.columnWidth * 1.55);
         } else if(category.equals(this.context.getString(R.string.landscape))) {
             this.columnWidth = this.screenUtils.getColumnWidth(2, 3);
-            n = ((int) (((double) this.columnWidth) * 0.54));
+            this.itemHeight = (int) (this.columnWidth * 0.54);
         } else {
             this.columnWidth = this.screenUtils.getColumnWidth(3, 3);
-            n = this.columnWidth;
+            this.itemHeight = this.columnWidth;
         }
-
-        this.itemHeight = n;
     }
 
     @Override
@@ -82,26 +79,16 @@ public class WallAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int viewType;
-        if(this.isLoadingItem(position)) {
-            viewType = 0;
-        } else {
-            viewType = 1;
-        }
-
-        return viewType;
+        return this.isLoadingItem(position) ? viewTypeProgress : viewTypeImage;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
-        if(viewType == 1) {
-            viewHolder = new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_wall, parent, false));
+        if(viewType == viewTypeImage) {
+            return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_wall, parent, false));
         } else {
-            viewHolder = new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false));
+            return new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false));
         }
-
-        return viewHolder;
     }
 
     @Override
@@ -110,8 +97,8 @@ public class WallAdapter extends RecyclerView.Adapter {
             ((ImageViewHolder)holder).likeButton.setLiked(this.favoritesDb.isFavourite(this.items.get(position).getId()));
             ((ImageViewHolder)holder).titleText.setText(this.items.get(position).getCategoryName());
             RelativeLayout.LayoutParams lpImageDivider = new RelativeLayout.LayoutParams(this.columnWidth,
-                    ((int) (((double) this.itemHeight) * 0.4)));
-            lpImageDivider.addRule(12);
+                    (int) (this.itemHeight * 0.4));
+            lpImageDivider.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ((ImageViewHolder)holder).divider.setLayoutParams(lpImageDivider);
             ((ImageViewHolder)holder).imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ((ImageViewHolder)holder).imageView.setLayoutParams(new RelativeLayout.LayoutParams
@@ -148,7 +135,7 @@ public class WallAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if(this.getItemCount() == 1) {
-            ProgressViewHolder.progressBar.setVisibility(8);
+            ProgressViewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -158,21 +145,14 @@ public class WallAdapter extends RecyclerView.Adapter {
     }
 
     public void hideProgress() {
-        ProgressViewHolder.progressBar.setVisibility(8);
+        ProgressViewHolder.progressBar.setVisibility(View.GONE);
     }
 
     /**
      * Only the row just past the last item is the loading row.
      */
     public boolean isLoadingItem(int position) {
-        boolean b;
-        if(position == this.items.size()) {
-            b = true;
-        } else {
-            b = false;
-        }
-
-        return b;
+        return position == this.items.size();
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {

@@ -46,7 +46,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         // The height follows from the width at a fixed 1.55 ratio. A width of 200 px gives a
         // height of 310 px.
         this.columnWidth = screenUtils.getColumnWidth(3, 3);
-        this.itemHeight = ((int) (((double)this.columnWidth) * 1.55));
+        this.itemHeight = (int) (this.columnWidth * 1.55);
         this.listener = listener;
     }
 
@@ -57,34 +57,30 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return viewType;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        WallpaperViewHolder wallpaperViewHolder;
-        wallpaperViewHolder = new WallpaperViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_wall, parent, false));
-
-        return wallpaperViewHolder;
+        return new WallpaperViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_wall, parent, false));
     }
 
     /**
      * The liked state is re-read from CacheHelper on every bind, so recycled holders show the
-     * current favourite, not the last row's. The category text is set but hidden with 4
-     * (INVISIBLE), which keeps its space in the layout.
+     * current favourite, not the last row's. The category text is set but hidden as INVISIBLE,
+     * which keeps its space in the layout.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((WallpaperViewHolder)holder).likeButton.setLiked(this.favoritesDb.isWallpaperFavourite(this
                 .wallpapers.get(position).getId()));
-        ((WallpaperViewHolder)holder).categoryText.setVisibility(4);
+        ((WallpaperViewHolder)holder).categoryText.setVisibility(View.INVISIBLE);
         ((WallpaperViewHolder)holder).categoryText.setText(this.wallpapers
                 .get(position).getCategoryName());
         // The divider covers the bottom 40% of the tile. A 310 px height gives 124 px.
         RelativeLayout.LayoutParams lpImageDivider = new RelativeLayout.LayoutParams(this.columnWidth,
-                ((int) (((double) this.itemHeight) * 0.4)));
-        // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-        lpImageDivider.addRule(12);
+                (int) (this.itemHeight * 0.4));
+        lpImageDivider.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ((WallpaperViewHolder)holder).divider.setLayoutParams(lpImageDivider);
         ((WallpaperViewHolder)holder).wallpaperImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ((WallpaperViewHolder)holder).wallpaperImage.setLayoutParams(new RelativeLayout.LayoutParams

@@ -126,13 +126,13 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void liked(LikeButton likeButton) {
                 favourites.addFavourite(images.get(genericHolder.getAdapterPosition()));
-                helper.showSnackbar(((WallpaperViewHolder) genericHolder).rootLayout, context.getString(R.string.added_to_fav));
+                helper.showSnackbar(holder.rootLayout, context.getString(R.string.added_to_fav));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 favourites.removeFavourite(images.get(genericHolder.getAdapterPosition()).getId());
-                helper.showSnackbar(( (WallpaperViewHolder) genericHolder).rootLayout, context.getString(R.string.removed_from_fav));
+                helper.showSnackbar(holder.rootLayout, context.getString(R.string.removed_from_fav));
             }
         });
 
@@ -165,11 +165,11 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private WallpaperViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.tv_wall_cat);
+            titleView = v.findViewById(R.id.tv_wall_cat);
             overlayView = v.findViewById(R.id.view_wall);
-            rootLayout = (RelativeLayout) v.findViewById(R.id.rootlayout);
-            likeButton = (LikeButton) v.findViewById(R.id.button_wall_fav);
-            imageView = (SimpleDraweeView) v.findViewById(R.id.my_image_view);
+            rootLayout = v.findViewById(R.id.rootlayout);
+            likeButton = v.findViewById(R.id.button_wall_fav);
+            imageView = v.findViewById(R.id.my_image_view);
         }
     }
 }
