@@ -110,18 +110,18 @@ public class WallByCatFragment extends Fragment {
 
         wallpapers = new ArrayList<>();
 
-        RelativeLayout llColors = (RelativeLayout) view.findViewById(R.id.layout_colors);
+        RelativeLayout llColors = view.findViewById(R.id.layout_colors);
 
         // The color filter row exists only when ads are enabled and sliders is non-empty.
         // Otherwise it is hidden and colorsAdapter stays null.
         if (AppConfig.isAdEnabled && AppConfig.sliders.size() > 0) {
-            RecyclerView wallColorsRecycler = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
+            RecyclerView wallColorsRecycler = view.findViewById(R.id.rv_wall_colors);
             wallColorsRecycler.setHasFixedSize(true);
             wallColorsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             wallColorsRecycler.setNestedScrollingEnabled(false);
             colorsAdapter = new ColorAdapter(getActivity(), AppConfig.sliders);
             wallColorsRecycler.setAdapter(colorsAdapter);
-            colorsGoButton = (Button) view.findViewById(R.id.button_colors_go);
+            colorsGoButton = view.findViewById(R.id.button_colors_go);
             // A new color choice restarts paging from page 1. forceReload is cleared so the next
             // result builds a fresh adapter.
             colorsGoButton.setOnClickListener(v -> {
@@ -141,13 +141,13 @@ public class WallByCatFragment extends Fragment {
         }
 
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_wallcat);
-        emptyText = (TextView) view.findViewById(R.id.tv_empty_wallcat);
+        progressBar = view.findViewById(R.id.pb_wallcat);
+        emptyText = view.findViewById(R.id.tv_empty_wallcat);
 
-        scrollTopButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        scrollTopButton = view.findViewById(R.id.fab);
 
 
-        wallRecycler = (RecyclerView) view.findViewById(R.id.rv_wall_by_cat);
+        wallRecycler = view.findViewById(R.id.rv_wall_by_cat);
         wallRecycler.setHasFixedSize(true);
 
 

@@ -238,7 +238,7 @@ public class WallpaperFragment2 extends Fragment {
         wallpaperApi.load();
         wallpapers = new ArrayList<>();
         // Views
-        fabScrollTop = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fabScrollTop = rootView.findViewById(R.id.fab);
         progressBar = rootView.findViewById(R.id.pb_wall);
         emptyText = rootView.findViewById(R.id.tv_empty_wall);
         colorsLayout = rootView.findViewById(R.id.layout_colors);
@@ -286,7 +286,7 @@ public class WallpaperFragment2 extends Fragment {
         }
 
         // Recyclerview general settings
-        wallRecycler = (RecyclerView) rootView.findViewById(R.id.rv_wall);
+        wallRecycler = rootView.findViewById(R.id.rv_wall);
         wallRecycler.setHasFixedSize(true);
         gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

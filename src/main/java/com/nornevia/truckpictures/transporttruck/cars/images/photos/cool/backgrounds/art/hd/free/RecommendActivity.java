@@ -141,16 +141,16 @@ public class RecommendActivity extends AppCompatActivity {
         this.screenHelper = new WallpaperApi(this);
         this.screenHelper.setupStatusBar(getWindow());
         this.screenHelper.setupNavigationBar(getWindow());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_recom);
+        Toolbar toolbar = findViewById(R.id.toolbar_recom);
         toolbar.setTitle(getString(R.string.recommend));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The list must exist before loadRecommendations runs at the end of onCreate, because both
         // the tap handler and the result callback read it.
         this.recommendList = new ArrayList();
-        this.progressBar = (CircularProgressBar) findViewById(R.id.pb_recom);
-        this.emptyText = (TextView) findViewById(R.id.tv_empty_recom);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_recom);
+        this.progressBar = findViewById(R.id.pb_recom);
+        this.emptyText = findViewById(R.id.tv_empty_recom);
+        this.recyclerView = findViewById(R.id.rv_recom);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(llm);
         // Items of type "1" open the store page for their package id, and every other type opens
@@ -158,11 +158,11 @@ public class RecommendActivity extends AppCompatActivity {
         this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
-                if (((RecommendItem) RecommendActivity.this.recommendList.get(position)).getType().equals("1")) {
-                    RecommendActivity.this.openPlayStore(((RecommendItem) RecommendActivity.this.recommendList.get(position)).getPackageId());
+                if (RecommendActivity.this.recommendList.get(position).getType().equals("1")) {
+                    RecommendActivity.this.openPlayStore(RecommendActivity.this.recommendList.get(position).getPackageId());
                 } else {
                     try {
-                        RecommendActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((RecommendItem) RecommendActivity.this.recommendList.get(position)).getLink())));
+                        RecommendActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RecommendActivity.this.recommendList.get(position).getLink())));
                     } catch (android.content.ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -179,7 +179,7 @@ public class RecommendActivity extends AppCompatActivity {
         // The matching id is handled by going back and returns true to consume the event, and
         // every other item goes to the superclass.
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 return true;
             default:

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -164,19 +163,19 @@ public class SearchGIFActivity extends AppCompatActivity {
         this.screenHelper = new WallpaperApi(this, this.clickListener);
         this.screenHelper.setupStatusBar(getWindow());
         this.screenHelper.setupNavigationBar(getWindow());
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
+        this.toolbar = findViewById(R.id.toolbar_wall_by_cat);
         this.toolbar.setTitle(AppConfig.selectedCategoryName);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.screenHelper.showBannerAd((LinearLayout) findViewById(R.id.ll_ad_search));
+        this.screenHelper.showBannerAd(findViewById(R.id.ll_ad_search));
         // gifList must exist before searchGifs runs below, because the listener, setupAdapter and
         // the click handler all use it.
         this.gifList = new ArrayList();
-        this.progressBar = (ProgressBar) findViewById(R.id.pb_wallcat);
-        this.emptyText = (TextView) findViewById(R.id.tv_empty_wallcat);
-        this.colorsLayout = (RelativeLayout) findViewById(R.id.layout_colors);
+        this.progressBar = findViewById(R.id.pb_wallcat);
+        this.emptyText = findViewById(R.id.tv_empty_wallcat);
+        this.colorsLayout = findViewById(R.id.layout_colors);
         this.colorsLayout.setVisibility(View.GONE);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_wall_by_cat);
+        this.recyclerView = findViewById(R.id.rv_wall_by_cat);
         this.recyclerView.setHasFixedSize(true);
         // Three cells per row.
         this.layoutManager = new GridLayoutManager(this, 3);
@@ -189,7 +188,7 @@ public class SearchGIFActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             // The matching id is handled by going back and returns true to consume the event, and
             // every other item goes to the superclass.
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 return true;
             default:

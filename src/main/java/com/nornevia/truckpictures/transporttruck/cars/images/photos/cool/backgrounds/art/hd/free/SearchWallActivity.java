@@ -109,30 +109,30 @@ public class SearchWallActivity extends AppCompatActivity {
         helper = new WallpaperApi(this,listener);
         helper.setupStatusBar(getWindow());
         helper.setupNavigationBar(getWindow());
-        toolbar = (Toolbar) findViewById(R.id.toolbar_wall_by_cat);
+        toolbar = findViewById(R.id.toolbar_wall_by_cat);
         toolbar.setTitle(AppConfig.selectedCategoryName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_ad_search);
+        LinearLayout adLayout = findViewById(R.id.ll_ad_search);
         helper.showBannerAd(adLayout);
         // Created before any load and shared by reference with the adapter, so every later step
         // clears and refills this same instance.
         wallpapers = new ArrayList<>();
-        colorsLayout=(RelativeLayout)findViewById(R.id.layout_colors);
+        colorsLayout=findViewById(R.id.layout_colors);
 
         // The color strip is built only when ads are enabled and AppConfig.sliders is non-empty;
         // otherwise the whole layout is hidden and selectedColor stays empty for every request.
         if(AppConfig.isAdEnabled && AppConfig.sliders.size()>0)
         {
             colors=new ArrayList<>();
-            colorRecycler=(RecyclerView)findViewById(R.id.rv_wall_colors);
+            colorRecycler=findViewById(R.id.rv_wall_colors);
             colorRecycler.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             colorRecycler.setLayoutManager(mLayoutManager);
             colorRecycler.setNestedScrollingEnabled(false);
             colorAdapter=new ColorAdapter(this, AppConfig.sliders);
             colorRecycler.setAdapter(colorAdapter);
-            colorsButton=(Button)findViewById(R.id.button_colors_go);
+            colorsButton=findViewById(R.id.button_colors_go);
             colorsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,9 +158,9 @@ public class SearchWallActivity extends AppCompatActivity {
             colorsLayout.setVisibility(View.GONE);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.pb_wallcat);
-        emptyView = (TextView) findViewById(R.id.tv_empty_wallcat);
-        wallRecycler = (RecyclerView) findViewById(R.id.rv_wall_by_cat);
+        progressBar = findViewById(R.id.pb_wallcat);
+        emptyView = findViewById(R.id.tv_empty_wallcat);
+        wallRecycler = findViewById(R.id.rv_wall_by_cat);
         wallRecycler.setHasFixedSize(true);
         wallRecycler.setLayoutManager(gridManager);
         loadWallpapers();

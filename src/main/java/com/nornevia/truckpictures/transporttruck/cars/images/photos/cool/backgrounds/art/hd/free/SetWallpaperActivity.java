@@ -22,7 +22,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,14 +86,14 @@ public class SetWallpaperActivity extends AppCompatActivity {
         helper = new WallpaperApi(this);
         helper.setupStatusBar(getWindow());
         helper.setupNavigationBar(getWindow());
-        ((ImageView)findViewById(R.id.iv_back_crop)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back_crop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        cropView = (CropImageView) findViewById(R.id.iv_crop);
-        setButton=(FloatingActionButton)findViewById(R.id.button_setwallpaper);
+        cropView = findViewById(R.id.iv_crop);
+        setButton=findViewById(R.id.button_setwallpaper);
 
         // Loads asynchronously; the cropped image is read only later, when a target is chosen.
         cropView.setImageUriAsync(AppConfig.downloadUri);
@@ -118,9 +117,9 @@ public class SetWallpaperActivity extends AppCompatActivity {
         bottomSheet.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         bottomSheet.show();
 
-        TextView tvHomeScreen = (TextView) bottomSheet.findViewById(R.id.tv_set_home);
-        TextView tvLockScreen = (TextView) bottomSheet.findViewById(R.id.tv_set_lock);
-        TextView tvAll = (TextView) bottomSheet.findViewById(R.id.tv_set_all);
+        TextView tvHomeScreen = bottomSheet.findViewById(R.id.tv_set_home);
+        TextView tvLockScreen = bottomSheet.findViewById(R.id.tv_set_lock);
+        TextView tvAll = bottomSheet.findViewById(R.id.tv_set_all);
 
         tvHomeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,12 +196,12 @@ public class SetWallpaperActivity extends AppCompatActivity {
             // From API 17, getRealMetrics gives the full display size including system bars. API
             // 14 to 16 reach getRawWidth and getRawHeight by reflection and fall back to getWidth
             // and getHeight if that fails.
-            if(Build.VERSION.SDK_INT>=17){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                 DisplayMetrics realMetrics = new DisplayMetrics();
                 d.getRealMetrics(realMetrics);
                 screenWidth = realMetrics.widthPixels;
                 screenHeight = realMetrics.heightPixels;
-            }else if (Build.VERSION.SDK_INT >= 14) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     Method mGetRawH = Display.class.getMethod("getRawHeight");
                     Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -254,7 +253,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
             if ((minWidth <= deviceScreenWidth
                     || minHeight <= deviceScreenHeight)
                     && (minWidth > 0 && minHeight > 0)
-                    && Build.VERSION.SDK_INT <= 19) {
+                    && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
                 Bitmap blankbitmap = Bitmap.createBitmap(minWidth < minHeight ? minHeight : minWidth, minHeight, Bitmap.Config.ARGB_8888);
                 Bitmap combinedbitmap = Bitmap.createBitmap(blankbitmap.getWidth(), blankbitmap.getHeight(), blankbitmap.getConfig());

@@ -91,8 +91,8 @@ public class NotificationExtenderExample extends NotificationExtenderService
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannelDudos = new NotificationChannel(channelId, "HDWall Channel", NotificationManager.IMPORTANCE_HIGH);
-            notificationManager.createNotificationChannel(mChannelDudos);
+            NotificationChannel channel = new NotificationChannel(channelId, "HDWall Channel", NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(channel);
         }
 
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -104,12 +104,12 @@ public class NotificationExtenderExample extends NotificationExtenderService
                 .setSound(sound)
                 .setAutoCancel(true)
                 .setChannelId(channelId)
-                .setLights((int) 0xffff0000, (int) 800, (int) 800);
+                .setLights(0xffff0000, 800, 800);
 
         int smallIcon = configureSmallIcon(notificationBuilder);
         notificationBuilder.setSmallIcon(smallIcon);
 
-        notificationBuilder.setContentTitle((CharSequence) title);
+        notificationBuilder.setContentTitle(title);
         notificationBuilder.setTicker(message);
 
         if (bigPictureUrl != null) {
@@ -118,7 +118,7 @@ public class NotificationExtenderExample extends NotificationExtenderService
             notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bm).setSummaryText(message));
         }
         else
-            notificationBuilder.setContentText((CharSequence) message);
+            notificationBuilder.setContentText(message);
 
 
         notificationBuilder.setContentIntent(resultIntent);
