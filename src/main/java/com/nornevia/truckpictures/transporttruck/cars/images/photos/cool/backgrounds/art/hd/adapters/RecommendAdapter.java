@@ -85,8 +85,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 if (holder.getAdapterPosition() != position) {
                     return;
                 }
-                RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams lpImage = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lpImage.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RecommendViewHolder) holder).recommendImage.setLayoutParams(lpImage);
                 ((RecommendViewHolder) holder).recommendImage.setAspectRatio(ratio);
